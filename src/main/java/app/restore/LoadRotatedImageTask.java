@@ -1,0 +1,121 @@
+package app.restore;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.huawei.hms.mlsdk.MLAnalyzerFactory;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
+import com.image.restore.ActRestore;
+import com.video.effects.initimageloader.InitLoader;
+
+import d.i.a.b_2;
+
+import java.io.File;
+
+/**
+ * Decodes the image at the activity's path, downsampled and turned upright by its EXIF
+ * orientation, then starts segmentation on the UI thread.
+ */
+public class LoadRotatedImageTask implements Runnable {
+    public final ActRestore activity;
+
+    public LoadRotatedImageTask(ActRestore activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int dispWidth = displayMetrics.widthPixels;
+        b_2 imageSize = new b_2(this.activity.imagePath);
+        // When a() is wider than the display, the target size is half of a() and b(). Otherwise it
+        // is their full values.
+        if (imageSize.a() > dispWidth) {
+            this.activity.defaultWidth = imageSize.a() / 2;
+            this.activity.defaultHeight = imageSize.b() / 2;
+        } else {
+            this.activity.defaultWidth = imageSize.a() / 1;
+            this.activity.defaultHeight = imageSize.b() / 1;
+        }
+        String imagePath = this.activity.imagePath;
+        int reqWidth = this.activity.defaultWidth;
+        int reqHeight = this.activity.defaultHeight;
+        boolean loaderInitialized = InitLoader.initialized;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass reads only the bounds and allocates no pixels.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        int outHeight = options.outHeight;
+        int outWidth = options.outWidth;
+        int inSampleSize;
+        // Example: a 4000x3000 image with a 1000x750 target halves to 2000x1500. The loop stops at
+        // inSampleSize 4, which decodes to 1000x750.
+        if (outHeight <= reqHeight && outWidth <= reqWidth) {
+            inSampleSize = 1;
+        } else {
+            int halfHeight = outHeight / 2;
+            int halfWidth = outWidth / 2;
+            // doubles the sample size while both halved dimensions still reach the requested size
+            for (inSampleSize = 1; halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth; inSampleSize *= 2) {
+            }
+        }
+        options.inSampleSize = inSampleSize;
+        int rotation = 0;
+        // This must be cleared for the second pass, or decodeFile returns no bitmap.
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inDither = true;
+        try {
+            // Orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, the default
+            // 1, or a read failure leaves the rotation at 0.
+            int orientation = new ExifInterface(new File(imagePath).getAbsolutePath()).getAttributeInt("Orientation", 1);
+            if (orientation == 3) {
+                rotation = 180;
+            } else if (orientation == 6) {
+                rotation = 90;
+            } else if (orientation == 8) {
+                rotation = 270;
+            }
+            Log.i("RotateImage", "Exif orientation: ".concat(String.valueOf(orientation)));
+            Log.i("RotateImage", "Rotate value: ".concat(String.valueOf(rotation)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Bitmap decodedBitmap;
+        // Unrotated images skip the extra bitmap copy.
+        if (rotation <= 0) {
+            decodedBitmap = BitmapFactory.decodeFile(imagePath, options);
+        } else {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            Bitmap sourceBitmap = BitmapFactory.decodeFile(imagePath, options);
+            decodedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
+        }
+        this.activity.originalBitmap = decodedBitmap;
+        if (this.activity.originalBitmap != null) {
+            Log.d("resizedBitmap", "resizedBitmap : w" + this.activity.originalBitmap.getWidth() + " h " + this.activity.originalBitmap.getHeight());
+        }
+        // A null bitmap means the file could not be decoded. The screen then closes before any
+        // analyzer is created.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (LoadRotatedImageTask.this.activity.originalBitmap == null) {
+                    Toast.makeText(LoadRotatedImageTask.this.activity, "Image may be corrupted", Toast.LENGTH_SHORT).show();
+                    LoadRotatedImageTask.this.activity.finish();
+                    return;
+                }
+                LoadRotatedImageTask.this.activity.mMLStillAnalyzerBuilder = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(new MLImageSegmentationSetting.Factory().setExact(true).setAnalyzerType(0).setScene(2).create());
+                // The success and failure listeners both receive the same decoded bitmap.
+                LoadRotatedImageTask.this.activity.mMLStillAnalyzerBuilder.asyncAnalyseFrame(MLFrame.fromBitmap(LoadRotatedImageTask.this.activity.originalBitmap)).addOnSuccessListener(new SegmentationSuccessListener(LoadRotatedImageTask.this.activity, LoadRotatedImageTask.this.activity.originalBitmap)).addOnFailureListener(new SegmentationFailureListener(LoadRotatedImageTask.this.activity, LoadRotatedImageTask.this.activity.originalBitmap));
+            }
+        });
+    }
+}

@@ -1,0 +1,212 @@
+package app.selection;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+
+import app.model.VideoItem;
+import app.storage.StorageUtils;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.ArrayList;
+
+/**
+ * Lists saved videos with duration, title, date and a share/delete menu. Construction also starts
+ * a load through c_2.d with the smart_interstitial_ads string, and InterstitialLoadCallback
+ * receives the result.
+ */
+public class VideoListAdapter extends RecyclerView.e_2 {
+
+    public ArrayList<VideoItem> videos;
+    public Context context;
+    /**
+     * Set by ShareClickListener just before it reads the path of the row that was tapped.
+     */
+    public int selectedPosition;
+   public d.f.b.b.a.t.c_2 interstitialAd;
+      public c.b.c.i_2 activity;
+
+    public VideoListAdapter(Context context, ArrayList<VideoItem> videos, c.b.c.i_2 activity) {
+        this.videos = videos;
+        this.context = context;
+        this.activity = activity;
+        d.f.b.a.g1.g_2.l(activity, new d.f.b.b.a.y.c_2() {
+            @Override
+            public void a(d.f.b.b.a.y.b_2 result) {
+            }
+        });
+        d.f.b.b.a.t.a_2.a_3 interstitialAdRequest = new d.f.b.b.a.t.a_2.a_3();
+        d.f.b.b.a.t.a_2 interstitialAdRequest1 = new d.f.b.b.a.t.a_2(interstitialAdRequest);
+        // interstitialAd stays null until InterstitialLoadCallback.b stores a result. A failed
+        // load leaves it null.
+        d.f.b.b.a.t.c_2.d(activity, activity.getResources().getString(R.string.smart_interstitial_ads), interstitialAdRequest1, new InterstitialLoadCallback(this));
+
+    }
+
+    @Override
+    public void e(RecyclerView.b0 vh, int i) {
+        VideoViewHolder viewHolder = (VideoViewHolder) vh;
+
+        String duration = StorageUtils.formatDuration(videos.get(i).duration);
+        viewHolder.durationText.setText(duration);
+
+        // The thumbnail is loaded from the video file path itself.
+        String thumbPath =videos.get(i).path;
+
+        d.c.a.b_2.d(context).n(thumbPath).y(viewHolder.thumbnail);
+
+        viewHolder.titleText.setText(videos.get(i).title);
+
+        // Uses the default date style for the device locale.
+        DateFormat dateFormat = DateFormat.getDateInstance();
+        String date = dateFormat.format(videos.get(i).date);
+        viewHolder.dateText.setText(date);
+
+
+
+        viewHolder.clickView.setOnClickListener(new ShareClickListener(this, i));
+        // The listener keeps the item, not the row index. Its position is looked up with indexOf
+        // at click time, so earlier deletions that shift rows do not break it.
+        VideoMenuClickListener listener = new VideoMenuClickListener(videos.get(i));
+        Toolbar tb = viewHolder.menuToolbar;
+        // The menu is cleared before it is inflated, so a recycled holder does not pile up
+        // duplicate entries.
+        tb.getMenu().clear();
+        tb.n(R.menu.item_menu_1);
+        tb.setOnMenuItemClickListener(listener);
+
+    }
+
+    @Override
+    public RecyclerView.b0 f(ViewGroup viewGroup, int i) {
+        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.video_item_view, viewGroup, false));
+    }
+
+    @Override
+    public int a() {
+        return videos.size();
+    }
+
+    public class VideoViewHolder extends RecyclerView.b0 {
+
+        public ImageView thumbnail;
+        public View clickView;
+        public TextView durationText;
+        public TextView titleText;
+        public TextView dateText;
+        public Toolbar menuToolbar;
+
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+
+            clickView = itemView.findViewById(R.id.myView1);
+            thumbnail = itemView.findViewById(R.id.imgItem1);
+            durationText = itemView.findViewById(R.id.txtDuration);
+            titleText = itemView.findViewById(R.id.txtTitles);
+            dateText = itemView.findViewById(R.id.txtDate);
+            menuToolbar = itemView.findViewById(R.id.mToolBar1);
+        }
+    }
+
+    public class VideoMenuClickListener implements Toolbar.f_2 {
+        public VideoItem item;
+
+        public VideoMenuClickListener(VideoItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            final int position = videos.indexOf(item);
+            switch (menuItem.getItemId()) {
+                case R.id.share1s:
+                    File videoFile = new File(videos.get(position).path);
+
+                    Uri contentUri = null;
+
+                    // Looks up the existing media row whose DATA column equals the file's absolute
+                    // path.
+                    Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                            new String[]{MediaStore.Video.Media._ID},
+                            MediaStore.Video.Media.DATA + "=? ",
+                            new String[]{videoFile.getAbsolutePath()}, null);
+
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor
+                                .getColumnIndex(MediaStore.MediaColumns._ID));
+                        // The content URI is the fixed external video base with the row's _ID
+                        // appended.
+                        Uri baseUri = Uri.parse("content://media/external/video/media");
+                        contentUri = Uri.withAppendedPath(baseUri, id + "");
+                    } else {
+                        // With no matching row, a row is inserted only if the file exists.
+                        // Otherwise contentUri stays null and the share intent carries a null
+                        // stream.
+                        if (videoFile.exists()) {
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
+                            contentUri = context.getContentResolver().insert(
+                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                    }
+                    // The cursor is closed whether or not a row was found.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+
+                    Intent s = new Intent(Intent.ACTION_SEND);
+                    s.setType("video/*");
+                    s.putExtra(Intent.EXTRA_SUBJECT, videos.get(position).title);
+                    s.putExtra(Intent.EXTRA_TITLE, videos.get(position).title);
+                    s.putExtra(Intent.EXTRA_STREAM, contentUri);
+                    context.startActivity(Intent.createChooser(s, "Share Video"));
+
+                    break;
+
+                case R.id.deletes:
+
+                    c.b.c.h_2.a_2 builder = new c.b.c.h_2.a_2(context, R.style.Theme_MovieMaker_AlertDialog);
+                    AlertController.b_2 params = builder.a;
+                    params.f = "Are you sure to delete ?";
+                    params.g = "Yes";
+
+                    // When confirmed, this removes the entry at the position found when the menu
+                    // was clicked, deletes its file, and finishes the activity.
+                    params.h = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            StorageUtils.delete(new File(videos.remove(position).path));
+                            VideoListAdapter.this.a.e(position, 1);
+                            activity.finish();
+                        }
+                    };
+                    params.i = "No";
+                    params.j = null;
+
+                    builder.a().show();
+
+                    break;
+            }
+            // Returns false for every menu item.
+            return false;
+        }
+    }
+}
