@@ -30,6 +30,24 @@ public class StorageUtils {
     }
 
     /**
+     * The copy of the bundled song sits here, apart from the cut clips in getTempAudioDir.
+     */
+    public static File getMusicDir(Context context) {
+        return new File(getBgDir(context), ".music");
+    }
+
+    /**
+     * Creates the folder if needed and keeps media scanners out of it.
+     */
+    public static void prepareFolder(File folder) {
+        folder.mkdirs();
+        try {
+            new File(folder, ".nomedia").createNewFile();
+        } catch (java.io.IOException ignored) {
+        }
+    }
+
+    /**
      * The three subfolders below are not created by these getters.
      */
     static public File getTempAudioDir(Context context) {

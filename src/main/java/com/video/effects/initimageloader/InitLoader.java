@@ -1,0 +1,102 @@
+package com.video.effects.initimageloader;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.audiocutter.app.editor.model.AudioClipInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.selection.adapter.ImageData;
+
+/**
+ * The Application: the state the screens share, and the device's photos by folder.
+ */
+public class InitLoader extends Application {
+    public static InitLoader instance;
+    /** An ad is on screen: the app-open ad waits. */
+    public static boolean adsDisabled;
+    public static boolean referrerFlag;
+    /** Set by the store's "Apply", read by the editor that opened it. */
+    public static String themePath;
+    public static boolean isThemeChanged;
+    public static boolean isRenderStopped;
+    public static boolean isImageListChanged;
+    public static boolean isImageRemoved;
+
+    public final ArrayList<ImageData> selectedImages = new ArrayList<>();
+    public final Map<String, ArrayList<ImageData>> folderMap = new LinkedHashMap<>();
+    public final ArrayList<String> renderedImages = new ArrayList<>();
+    public String selectedFolder;
+    public String selectedPath;
+    public String themeFolder;
+    public AudioClipInfo musicData;
+    public boolean isCustomMusic;
+    public boolean isEditing;
+    public float secondsPerFrame = 2.0f;
+    public float frameCount;
+    public int minChangedIndex = Integer.MAX_VALUE;
+    public int currentImageIndex;
+    private String selectedTheme = "theme6";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public String getSelectedTheme() {
+        return selectedTheme;
+    }
+
+    public ArrayList<ImageData> getImagesByFolder(String folder) {
+        return folderMap.get(folder);
+    }
+
+    /**
+     * Removes a picked photo; the folder grids count it once less.
+     */
+    public void removeSelectedImage(int index) {
+        ImageData image = selectedImages.remove(index);
+        if (image.imageCount > 0) {
+            image.imageCount--;
+        }
+    }
+
+    /**
+     * Indexes the device's photos from MediaStore by folder, newest first.
+     */
+    public void loadFolders() {
+        folderMap.clear();
+        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
+                null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                ImageData image = new ImageData();
+                image.imagePath = cursor.getString(0);
+                image.folderName = cursor.getString(1) == null ? "" : cursor.getString(1);
+                ArrayList<ImageData> images = folderMap.get(image.folderName);
+                if (images == null) {
+                    images = new ArrayList<>();
+                    folderMap.put(image.folderName, images);
+                }
+                images.add(image);
+            }
+        }
+    }
+
+    public static boolean isServiceRunning(Context context, Class<?> service) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (service.getName().equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
