@@ -1,5 +1,13 @@
 package d.f.b.c;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -9,4 +17,56 @@ import java.util.ArrayList;
 public class a_2 {
     public static ArrayList<String> a = new ArrayList<>();
     public static ArrayList<String> b = new ArrayList<>();
+
+    /**
+     * The template lists the app ships are plain JSON: the text is returned as it is.
+     */
+    public static String a(String text) {
+        return text;
+    }
+
+    /**
+     * Decodes the image at uri so that it fits maxWidth x maxHeight (a bound of 0 or less means
+     * the screen's size), keeping its aspect ratio. Null when the image cannot be read.
+     */
+    public static Bitmap s(Context context, Uri uri, int maxWidth, int maxHeight) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        if (maxWidth <= 0) {
+            maxWidth = metrics.widthPixels;
+        }
+        if (maxHeight <= 0) {
+            maxHeight = metrics.heightPixels;
+        }
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                return null;
+            }
+            int sample = 1;
+            while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            Bitmap bitmap;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+            if (bitmap == null) {
+                return null;
+            }
+            float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+            if (scale >= 1f) {
+                return bitmap;
+            }
+            return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
+    }
 }
