@@ -10,12 +10,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Display;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,14 +25,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i_2;
-
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -48,25 +50,8 @@ import com.image.album.PhotoSelectionActivity;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenSlash;
 
-import d.a.a.v;
-import d.f.b.a.b0;
-import d.f.b.a.d1.d0;
-import d.f.b.a.d1.t;
-import d.f.b.a.f1.j_2;
-import d.f.b.a.h1.g_2;
-import d.f.b.a.h1.q;
-import d.f.b.a.h1.s;
-import d.f.b.a.i1.a0;
-import d.f.b.a.k0;
-import d.f.b.a.m0;
-import d.f.b.a.n0;
-import d.f.b.a.t0;
-import d.f.b.a.u;
-import d.f.b.a.u0;
-import d.f.b.a.w;
-import d.f.b.a.x;
-import d.f.b.a.z;
-import d.f.b.a.z0.e_2;
+import app.audio.editor.AppState;
+
 import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
 import d.f.b.b.e.a.j1;
@@ -76,7 +61,6 @@ import d.j.a.m;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +70,7 @@ import org.json.JSONObject;
  * Lists video templates by category in a bottom sheet, previews the chosen one, then takes a
  * photo, segments its foreground and opens VideoPreview.
  */
-public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
+public class SecondScreen extends AppCompatActivity implements Player.EventListener, View.OnClickListener {
     private static final String KEY_CUTCUT_URI = "KEY_CUTCUT_URI";
     private static final String KEY_CUTCUT_MAX_WIDTH = "KEY_CUTCUT_MAX_WIDTH";
     private static final String KEY_CUTCUT_MAX_HEIGHT = "KEY_CUTCUT_MAX_HEIGHT";
@@ -108,7 +92,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
     public LinearLayout proController;
     public ProgressDialog progressDialog;
     public PlayerView playerView;
-    public t0 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public d.j.f.c_2 templateAdapter;
     public RecyclerView recyclerView;
     public TabLayout categoryTabs;
@@ -141,7 +125,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
             mainActivity.templateAdapter = new d.j.f.c_2(mainActivity, mainActivity.templates);
             mainActivity.recyclerView.setAdapter(mainActivity.templateAdapter);
             mainActivity.recyclerView.invalidate();
-            mainActivity.templateAdapter.a.b();
+            mainActivity.templateAdapter.notifyDataSetChanged();
         }catch (Exception e){}
     }
     public class TemplateLoader extends AsyncTask<String, String, String> {
@@ -201,12 +185,9 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_screen);
-        try {
-            InitLoader.y.b();
-        }catch (Exception e){}
         this.previewPane = findViewById(R.id.previewPane);
         bottomSheetLayout =  findViewById(R.id.bottom_sheet_template_picker);
-        bottomSheetBehavior = BottomSheetBehavior.G(bottomSheetLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         playerView = findViewById(R.id.player_template);
         replayContainer = findViewById(R.id.bs_template_replay_container);
         loadingContainer = findViewById(R.id.bs_template_loading_container);
@@ -215,44 +196,15 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
         replayButton = findViewById(R.id.bs_template_replay_btn);
         unlockButton = findViewById(R.id.bs_template_unlock_with_ad);
         proController =  findViewById(R.id.bs_template_pro_template_controller);
-        bottomSheetBehavior.J(true);
-        bottomSheetBehavior.L(5);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(5);
         useButton.setOnClickListener(this);
         creationText.setOnClickListener(this);
         replayButton.setOnClickListener(this);
         unlockButton.setOnClickListener(this);
         useButton.setOnClickListener(this);
         Context context = getApplicationContext();
-        d.f.b.a.f1.d_2 trackSelector = new d.f.b.a.f1.d_2();
-        w renderersFactory = new w(context);
-        u loadControl = new u();
-        // onCreate runs on the main thread, so this is normally the main looper. The fallback
-        // covers a calling thread with no looper.
-        Looper applicationLooper =Looper.myLooper();
-        if (applicationLooper == null) {
-            applicationLooper = Looper.getMainLooper();
-        }
-        d.f.b.a.v0.a_2.a_3 collectorFactory = new d.f.b.a.v0.a_2.a_3();
-        // Shared meter instance, created once and reused
-        g_2 sharedMeter;
-        // Locking on v.class makes every screen that gets here share one v.a instance instead of
-        // each building its own.
-        synchronized (v.class) {
-            if (v.a == null) {
-                q.a_2 meterBuilder = new q.a_2(context);
-                v.a = new q(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d_4, meterBuilder.e);
-            }
-            sharedMeter = v.a;
-        }
-        exoPlayer = new t0(
-                context,
-                renderersFactory,
-                trackSelector,
-                loadControl,
-                null,
-                sharedMeter,
-                collectorFactory,
-                applicationLooper);
+        exoPlayer = new SimpleExoPlayer.Builder(context).build();
         playerView.setPlayer(exoPlayer);
         playerView.setUseController(false);
         try {
@@ -261,17 +213,16 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
             // at the same index. Reordering the array reorders both together.
             for (int i = 0; i < categories.length; i++) {
                 TabLayout tabLayout = categoryTabs;
-                TabLayout.g_2 tab = tabLayout.h();
-                tab.a(categories[i].toString());
-                tab.a = categories[i].toString();
-                tabLayout.a(tab, tabLayout.a.isEmpty());
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(categories[i].toString());
+                tab.setTag(categories[i].toString());
+                tabLayout.addTab(tab);
                 View rootView = getLayoutInflater().inflate(R.layout.tab_custom_category, null);
-                tab = categoryTabs.g(i);
+                tab = categoryTabs.getTabAt(i);
                 TextView tv_recording = rootView.findViewById(R.id.tab);
                 ((TextView) tv_recording).setText(categories[i].toString());
                 if (tab != null) {
-                    tab.f = rootView;
-                    tab.b();
+                    tab.setCustomView(rootView);
                 }
             }
 
@@ -287,7 +238,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
         }catch (Exception e){}
         try {
             // Without ads, the container height is set to 0 so it takes no space.
-            if (d.j.b.a.a.c_2.a(getApplicationContext())) {
+            if (AppState.hasInternetCapability(getApplicationContext())) {
                 d.f.b.a.g1.g_2.l(SecondScreen.this, new d.f.b.b.a.y.c_2() {
                     @Override
                     public void a(d.f.b.b.a.y.b_2 status) {
@@ -322,7 +273,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
     public final void startLoading() {
         // Offline, no dialog is shown and no templates are loaded; only the warning toast appears.
         try {
-            boolean isOnline = InitLoader.g(getApplicationContext());
+            boolean isOnline = AppState.hasInternetCapability(getApplicationContext());
             if (isOnline) {
                 try {
                     progressDialog = new ProgressDialog(this, R.style.AlertDialogDanger);
@@ -353,64 +304,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Release the player and its internal playback thread
-        t0 player = exoPlayer;
-        player.N();
-        player.n.a(true);
-        z playerImpl = player.c;
-        StringBuilder builder = new StringBuilder().append("Release ")
-                .append(Integer.toHexString(System.identityHashCode(playerImpl))).append(" [").append("ExoPlayerLib/2.10.5")
-                .append("] [").append(a0.e).append("] [");
-        String registeredNames;
-        synchronized (b0.class) {
-            registeredNames = b0.b;
-        }
-        // The release line logs the player's identity hash and the names read from b0.b under the
-        // b0.class lock.
-        Log.i("ExoPlayerImpl", builder.append(registeredNames).append("]").toString());
-        d.f.b.a.a0 internalPlayer = playerImpl.f;
-        // The loop rechecks x after every wake-up because wait() can return early or be
-        // interrupted. An interrupt is remembered rather than ending the wait, and the flag is
-        // restored once x is set, so this thread still sees it afterwards.
-        synchronized (internalPlayer) {
-            if (!internalPlayer.x) {
-                internalPlayer.g.c(7);
-                boolean interrupted = false;
-                while (!internalPlayer.x) {
-                    try {
-                        internalPlayer.wait();
-                    } catch (InterruptedException e) {
-                        interrupted = true;
-                    }
-                }
-                if (interrupted) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-        // Passing null removes every pending callback and message on this handler, not just one
-        // kind.
-        playerImpl.e.removeCallbacksAndMessages(null);
-        playerImpl.u = playerImpl.F(false, false, 1);
-        player.G();
-        Surface surface = player.o;
-        // The surface is released only when p is set. The reference is cleared either way, so it
-        // is never touched again.
-        if (surface != null) {
-            if (player.p) {
-                surface.release();
-            }
-            player.o = null;
-        }
-        t mediaSource = player.w;
-        if (mediaSource != null) {
-            mediaSource.e(player.m);
-            player.w = null;
-        }
-        if (player.B) {
-            throw null;
-        }
-        player.l.b(player.m);
-        player.x = Collections.emptyList();
+        exoPlayer.release();
         try {
             if (adView != null)
                 adView.a();
@@ -421,8 +315,8 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
     public void onPostResume() {
         super.onPostResume();
         try {
-            if (bottomSheetBehavior.y == 3) {
-                bottomSheetBehavior.L(5);
+            if (bottomSheetBehavior.getState() == 3) {
+                bottomSheetBehavior.setState(5);
             }
         }catch (Exception e){}
     }
@@ -432,7 +326,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
         super.onStop();
         try {
             if (exoPlayer != null) {
-                exoPlayer.L(false);
+                exoPlayer.stop(false);
             }
         }catch (Exception e){}
     }
@@ -461,19 +355,11 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
 
     public void playVideo(String videoUrl) {
         try {
-            s mediaDataSourceFactory = new s(getApplicationContext(), a0.s(getApplicationContext(), "option"));
-            t0 player = exoPlayer;
-            e_2 extractorsFactory = new e_2();
-            d.f.b.a.h1.v loadErrorPolicy = new d.f.b.a.h1.v();
+            DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "option"));
             Uri videoUri = Uri.parse(videoUrl);
-            player.F(new d.f.b.a.d1.w(videoUri, mediaDataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null));
-            exoPlayer.d(true);
-            t0 listenerPlayer = exoPlayer;
-            listenerPlayer.N();
-            listenerPlayer.c.w(this);
-            t0 wrappedPlayer = exoPlayer;
-            wrappedPlayer.N();
-            wrappedPlayer.c.h.addIfAbsent(new d.f.b.a.p.a_2(this));
+            exoPlayer.prepare(new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(videoUri));
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.addListener(this);
             // The replay overlay is hidden and the loading overlay shown until the playback state
             // callback changes them.
             replayContainer.setVisibility(View.GONE);
@@ -484,12 +370,12 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
     @Override
     public void onBackPressed() {
         try {
-            // Back first hides an expanded sheet, when y is 3. Only after that does it leave the
-            // screen.
-            if (bottomSheetBehavior.y == 3) {
-                bottomSheetBehavior.L(5);
-            } else if (InitLoader.B) {
-                InitLoader.B = false;
+            // Back first hides an expanded sheet, when its state is 3. Only after that does it
+            // leave the screen.
+            if (bottomSheetBehavior.getState() == 3) {
+                bottomSheetBehavior.setState(5);
+            } else if (InitLoader.replaceVideo) {
+                InitLoader.replaceVideo = false;
                 setResult(RESULT_CANCELED, new Intent());
                 finish();
             } else
@@ -499,13 +385,13 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
 
     public final void showExitDialog() {
         try {
-            boolean isOnline = InitLoader.g(getApplicationContext());
+            boolean isOnline = AppState.hasInternetCapability(getApplicationContext());
             // Online, back goes to VideoScreenSlash and finishes this screen. Offline, the user
             // must confirm exiting.
             if (isOnline) {
                 Intent i = new Intent(this, VideoScreenSlash.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
             } else {
@@ -538,13 +424,13 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bs_template_use_btn:
-                boolean isOnline = InitLoader.g(getApplicationContext());
+                boolean isOnline = AppState.hasInternetCapability(getApplicationContext());
                 if (isOnline) {
                     try {
-                        // With InitLoader.B set, the chosen template is returned to the caller as
-                        // RESULT_OK instead of opening the photo picker. selectedTemplate must
+                        // With InitLoader.replaceVideo set, the chosen template is returned to the
+                        // caller as RESULT_OK instead of opening the photo picker. selectedTemplate must
                         // already be set, or the exception is swallowed and nothing happens.
-                        if (InitLoader.B) {
+                        if (InitLoader.replaceVideo) {
                             Intent reascomitmas = new Intent();
                             reascomitmas.putExtra("Selected_Path", SecondScreen.this.selectedPath);
                             reascomitmas.putExtra("video_medium", SecondScreen.this.selectedTemplate.f);
@@ -565,14 +451,10 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
                 }
                 break;
             case R.id.ceation:
-                try {
-                    boolean creationFlag = InitLoader.v;
-                } catch (Exception e) {
-                }
                 break;
             case R.id.bs_template_replay_btn:
                 replayContainer.setVisibility(View.GONE);
-                exoPlayer.i(exoPlayer.y(), 0L);
+                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), 0L);
                 break;
             default:
                 break;
@@ -669,11 +551,10 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
                                             }
                                         }
                                     }
-                                    int sidewidth = mright - mleft;
-                                    int sideheight = mbottom - mtop;
+                                    int sidewidth = mright - mleft + 1;
+                                    int sideheight = mbottom - mtop + 1;
                                     // The crop happens only when both sides are positive. An
-                                    // all-zero mask, or a subject one pixel wide or tall, keeps
-                                    // the uncropped foreground.
+                                    // all-zero mask keeps the uncropped foreground.
                                     maskBitmap = sidewidth > 0 && sideheight > 0 ? Bitmap.createBitmap(maskBitmap, mleft, mtop, sidewidth, sideheight) : maskBitmap;
                                     cancelSegmentation();
                                     // The dialog from onActivityResult is dismissed here, once
@@ -698,6 +579,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
                                     }
                                 } else {
                                     cancelSegmentation();
+                                    progressDialog.dismiss();
                                     Toast.makeText(getApplicationContext(), "Rendering your photo Fail. Please try again. ", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -706,10 +588,12 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
                             @Override
                             public void onFailure(Exception e) {
                                 cancelSegmentation();
+                                progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Rendering your photo Fail. Please try again. ", Toast.LENGTH_SHORT).show();
                              }
                         });
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             }
         }
@@ -748,7 +632,7 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
         }
     }
     @Override
-    public void e(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         try {
             // State 2 shows the loading overlay, 3 hides both overlays, and 4 shows the replay
             // button. Any other state leaves them as they are.
@@ -761,54 +645,6 @@ public class SecondScreen extends i_2 implements n0.a_2, View.OnClickListener {
                 replayContainer.setVisibility(View.VISIBLE);
             }
         }catch (Exception e){}
-    }
-
-    /**
-     * The remaining listener callbacks only forward to m0 with the same arguments.
-     */
-    @Override
-    public void i(int playbackState) {
-        m0.e(this, playbackState);
-    }
-
-    @Override
-    public void c() {
-        m0.g(this);
-    }
-
-    @Override
-    public void y( k0 playbackParameters) {
-        m0.b(this, playbackParameters);
-    }
-
-    @Override
-    public void n( x error) {
-        m0.c(this, error);
-    }
-
-    @Override
-    public void t(d0 trackGroups,  j_2 trackSelections) {
-        m0.j(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void k( u0 timeline,  Object manifest, int reason) {
-        m0.i(this, timeline, manifest, reason);
-    }
-
-    @Override
-    public void g(boolean isLoading) {
-        m0.a(this, isLoading);
-    }
-
-    @Override
-    public void m(int reason) {
-        m0.f(this, reason);
-    }
-
-    @Override
-    public void w(boolean shuffleModeEnabled) {
-        m0.h(this, shuffleModeEnabled);
     }
 
     @Override

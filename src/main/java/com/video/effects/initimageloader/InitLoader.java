@@ -8,6 +8,9 @@ import android.provider.MediaStore;
 
 import com.audiocutter.app.editor.model.AudioClipInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,6 +31,8 @@ public class InitLoader extends Application {
     public static boolean isRenderStopped;
     public static boolean isImageListChanged;
     public static boolean isImageRemoved;
+    /** Set by the template editor's "replace": the template picker returns its choice to it. */
+    public static boolean replaceVideo;
 
     public final ArrayList<ImageData> selectedImages = new ArrayList<>();
     public final Map<String, ArrayList<ImageData>> folderMap = new LinkedHashMap<>();
@@ -87,6 +92,23 @@ public class InitLoader extends Application {
                 }
                 images.add(image);
             }
+        }
+    }
+
+    /**
+     * The text of an asset file, or "" when it cannot be read.
+     */
+    public static String h(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
         }
     }
 
