@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (no registry serves it): loads no ad.
+package d.f.b.b.e.a;
+
+/** The mediation adapter creator. */
+public class hd {
+}
