@@ -1,0 +1,100 @@
+// Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
+package d.d.n;
+
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.concurrent.Executor;
+
+import d.a.a.v;
+import d.d.i_2;
+import d.d.o.a_2;
+
+/**
+ * Downloads the request's URL into "folder/name.temp", renames it to "folder/name" and tells the request's
+ * listeners on the main thread. A cancelled request stops without a word (its cancel listener is told by
+ * whoever cancelled it).
+ */
+public class c_2 implements Runnable {
+    private final a_2 request;
+
+    public c_2(a_2 request) {
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        Executor main = d.d.j.a_2.a().a.c;
+        d.d.n.a_2 config = d.d.n.a_2.f;
+        File temp = new File(v.k(request.b, request.c));
+        if (request.m != null) {
+            main.execute(request.m::onStartOrResume);
+        }
+        HttpURLConnection connection = null;
+        try {
+            new File(request.b).mkdirs();
+            connection = config.d.connect(request.a, config.b, config.a, config.c);
+            int code = connection.getResponseCode();
+            if (code >= 400) {
+                throw new IOException("HTTP " + code + " for " + request.a);
+            }
+            final long total = connection.getContentLengthLong();
+            long done = 0;
+            long lastReport = 0;
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    if (cancelled()) {
+                        break;
+                    }
+                    out.write(buffer, 0, n);
+                    done += n;
+                    if (request.k != null && SystemClock.uptimeMillis() - lastReport >= 100) {
+                        lastReport = SystemClock.uptimeMillis();
+                        final long current = done;
+                        main.execute(() -> request.k.onProgress(current, total));
+                    }
+                }
+            }
+            if (cancelled()) {
+                temp.delete();
+                return;
+            }
+            File target = new File(request.b, request.c);
+            target.delete();
+            if (!temp.renameTo(target)) {
+                throw new IOException("cannot rename " + temp + " to " + target);
+            }
+            b_2.a().a.remove(request.p);
+            if (request.k != null) {
+                final long current = done;
+                main.execute(() -> request.k.onProgress(current, total));
+            }
+            if (request.l != null) {
+                main.execute(request.l::onDownloadComplete);
+            }
+        } catch (final IOException e) {
+            temp.delete();
+            if (cancelled()) {
+                return;
+            }
+            b_2.a().a.remove(request.p);
+            if (request.l != null) {
+                main.execute(() -> request.l.onError(e));
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private boolean cancelled() {
+        return request.q == i_2.CANCELLED || Thread.currentThread().isInterrupted();
+    }
+}
