@@ -14,22 +14,21 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.rating.RatingDialog;
 
-import c.b.c.i_2;
-
 import app.audio.editor.AppState;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
-import com.media.util.StorageUtils;
-import com.video.effects.initimageloader.InitLoader;
+import app.media.files.StorageUtils;
 import com.video.effects.initimageloader.view.VideoView1;
 
 import d.f.b.b.a.p;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
  * Plays the video whose path arrives in EXTRA_TEXT, with a seek bar, time labels, share buttons
  * and an optional banner.
  */
-public class VideoScreenShare extends i_2 implements VideoView1.PlayPauseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class VideoScreenShare extends AppCompatActivity implements VideoView1.PlayPauseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public FrameLayout adContainer;
     public b_2 adView;
     public boolean completed;
@@ -98,7 +97,7 @@ public class VideoScreenShare extends i_2 implements VideoView1.PlayPauseListene
             intent.putExtra("android.intent.extra.TEXT", this.shareText);
             // Binding the intent to one package limits delivery to that app.
             intent.setPackage(package_name);
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this, getString(R.string.file_provider_authority)).b(this.videoFile));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), this.videoFile));
             startActivity(Intent.createChooser(intent,"Share via"));
             return;
         }
@@ -129,7 +128,7 @@ public class VideoScreenShare extends i_2 implements VideoView1.PlayPauseListene
                     intent.setType("video/*");
                     intent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
                     intent.putExtra("android.intent.extra.TEXT", this.shareText);
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this, getString(R.string.file_provider_authority)).b(this.videoFile));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), this.videoFile));
                     startActivity(Intent.createChooser(intent,"Share via"));
                     return;
                 }
@@ -236,6 +235,26 @@ public class VideoScreenShare extends i_2 implements VideoView1.PlayPauseListene
         this.handler.postDelayed(this.progressRunnable, 100L);
     }
 
+    /**
+     * Playback started: the labels and seek bar follow it, and the button fades out.
+     */
+    public void onVideoPlay() {
+        scheduleProgressUpdate();
+        fadeButton(1f, 0f, new FadeOutListener());
+    }
+
+    public void onVideoPause() {
+        this.handler.removeCallbacks(this.progressRunnable);
+        fadeButton(0f, 1f, new FadeInListener());
+    }
+
+    private void fadeButton(float from, float to, Animation.AnimationListener listener) {
+        Animation fade = new AlphaAnimation(from, to);
+        fade.setDuration(500);
+        fade.setAnimationListener(listener);
+        this.playPauseButton.startAnimation(fade);
+    }
+
     public void onBackPressed() {
         super.onBackPressed();
         // super has already finished this activity. CLEAR_TOP brings an existing VideoScreenSlash
@@ -323,8 +342,6 @@ public class VideoScreenShare extends i_2 implements VideoView1.PlayPauseListene
 
     public void onResume() {
         getApplicationContext();
-        InitLoader.init();
-        InitLoader.load();
         super.onResume();
         if (this.adView != null) {
             this.adView.c();
