@@ -14,12 +14,12 @@ public class InterstitialCallback extends d.f.b.b.a.l {
     }
 
     /**
-     * Both a and b drop the ad reference, so it is used once. Only a resets isAdShowing.
+     * Both a and b drop the ad reference, so it is used once. Only a resets adsDisabled.
      */
     @Override
     public void a() {
         owner.adapter.interstitialAd = null;
-        InitLoader.isAdShowing = false;
+        InitLoader.adsDisabled = false;
 
     }
 

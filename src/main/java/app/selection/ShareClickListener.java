@@ -33,7 +33,7 @@ public class ShareClickListener implements View.OnClickListener {
 
         if (adapter.interstitialAd != null) {
             adapter.interstitialAd.c(adapter.activity);
-            InitLoader.isAdShowing = true;
+            InitLoader.adsDisabled = true;
 
         }
     }

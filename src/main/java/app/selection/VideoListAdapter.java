@@ -1,6 +1,5 @@
 package app.selection;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,14 +13,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 
 import app.model.VideoItem;
-import app.storage.StorageUtils;
+import app.media.files.StorageUtils;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
  * a load through c_2.d with the smart_interstitial_ads string, and InterstitialLoadCallback
  * receives the result.
  */
-public class VideoListAdapter extends RecyclerView.e_2 {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<VideoItem> videos;
     public Context context;
@@ -41,9 +43,9 @@ public class VideoListAdapter extends RecyclerView.e_2 {
      */
     public int selectedPosition;
    public d.f.b.b.a.t.c_2 interstitialAd;
-      public c.b.c.i_2 activity;
+      public AppCompatActivity activity;
 
-    public VideoListAdapter(Context context, ArrayList<VideoItem> videos, c.b.c.i_2 activity) {
+    public VideoListAdapter(Context context, ArrayList<VideoItem> videos, AppCompatActivity activity) {
         this.videos = videos;
         this.context = context;
         this.activity = activity;
@@ -61,7 +63,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.b0 vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         VideoViewHolder viewHolder = (VideoViewHolder) vh;
 
         String duration = StorageUtils.formatDuration(videos.get(i).duration);
@@ -70,7 +72,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
         // The thumbnail is loaded from the video file path itself.
         String thumbPath =videos.get(i).path;
 
-        d.c.a.b_2.d(context).n(thumbPath).y(viewHolder.thumbnail);
+        Glide.with(context).load(thumbPath).into(viewHolder.thumbnail);
 
         viewHolder.titleText.setText(videos.get(i).title);
 
@@ -89,22 +91,22 @@ public class VideoListAdapter extends RecyclerView.e_2 {
         // The menu is cleared before it is inflated, so a recycled holder does not pile up
         // duplicate entries.
         tb.getMenu().clear();
-        tb.n(R.menu.item_menu_1);
+        tb.inflateMenu(R.menu.item_menu_1);
         tb.setOnMenuItemClickListener(listener);
 
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.video_item_view, viewGroup, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
-    public class VideoViewHolder extends RecyclerView.b0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbnail;
         public View clickView;
@@ -126,7 +128,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public class VideoMenuClickListener implements Toolbar.f_2 {
+    public class VideoMenuClickListener implements Toolbar.OnMenuItemClickListener {
         public VideoItem item;
 
         public VideoMenuClickListener(VideoItem item) {
@@ -157,14 +159,13 @@ public class VideoListAdapter extends RecyclerView.e_2 {
                         Uri baseUri = Uri.parse("content://media/external/video/media");
                         contentUri = Uri.withAppendedPath(baseUri, id + "");
                     } else {
-                        // With no matching row, a row is inserted only if the file exists.
+                        // With no matching row the app's own provider serves the file, if it
+                        // exists (Android 10 and later refuse a new media row by path).
                         // Otherwise contentUri stays null and the share intent carries a null
                         // stream.
                         if (videoFile.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
-                            contentUri = context.getContentResolver().insert(
-                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                            contentUri = FileProvider.getUriForFile(context,
+                                    context.getString(R.string.file_provider_authority), videoFile);
                         }
                     }
                     // The cursor is closed whether or not a row was found.
@@ -183,25 +184,22 @@ public class VideoListAdapter extends RecyclerView.e_2 {
 
                 case R.id.deletes:
 
-                    c.b.c.h_2.a_2 builder = new c.b.c.h_2.a_2(context, R.style.Theme_MovieMaker_AlertDialog);
-                    AlertController.b_2 params = builder.a;
-                    params.f = "Are you sure to delete ?";
-                    params.g = "Yes";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_MovieMaker_AlertDialog);
+                    builder.setMessage("Are you sure to delete ?");
 
                     // When confirmed, this removes the entry at the position found when the menu
                     // was clicked, deletes its file, and finishes the activity.
-                    params.h = new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            StorageUtils.delete(new File(videos.remove(position).path));
-                            VideoListAdapter.this.a.e(position, 1);
+                            StorageUtils.deleteRecursive(new File(videos.remove(position).path));
+                            VideoListAdapter.this.notifyItemRangeRemoved(position, 1);
                             activity.finish();
                         }
-                    };
-                    params.i = "No";
-                    params.j = null;
+                    });
+                    builder.setNegativeButton("No", null);
 
-                    builder.a().show();
+                    builder.create().show();
 
                     break;
             }

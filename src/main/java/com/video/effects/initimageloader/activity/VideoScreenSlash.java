@@ -2,6 +2,7 @@ package com.video.effects.initimageloader.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ public class VideoScreenSlash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_screen_slash);
+        findViewById(R.id.btnMyVideos).setOnClickListener(v -> startActivity(new Intent(this, VideoScreenShowDwn.class)));
         // The editors draw their preview square at the screen's width.
         AppState.sessionCount = getResources().getDisplayMetrics().widthPixels;
         installDefaultTheme();
