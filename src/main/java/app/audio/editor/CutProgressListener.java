@@ -2,7 +2,7 @@ package app.audio.editor;
 
 import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
 
-import app.sound.SoundFile;
+import com.audiocutter.sound.SoundFile;
 
 public class CutProgressListener implements SoundFile.ProgressListener {
     public final VideoScreenCutMp3 activity;
@@ -16,9 +16,9 @@ public class CutProgressListener implements SoundFile.ProgressListener {
         long now = System.currentTimeMillis();
         // Updates the dialog at most once per 100 ms, e.g. fraction 0.25 with max 400 sets 100.
         // Returning keepGoing lets a cancel stop the read.
-        if (now - this.activity.lastUpdateTime > 100) {
+        if (now - this.activity.loadStartMs > 100) {
             this.activity.progressDialog.setProgress((int) (((double) this.activity.progressDialog.getMax()) * fractionComplete));
-            this.activity.lastUpdateTime = now;
+            this.activity.loadStartMs = now;
         }
         return this.activity.keepGoing;
     }

@@ -17,19 +17,19 @@ public class EffectItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Single selection: afterwards the map holds only the clicked position.
-        this.adapter.selectedItems.clear();
-        this.adapter.selectedItems.put(this.position, true);
+        this.adapter.checkedItems.clear();
+        this.adapter.checkedItems.put(this.position, true);
         VideoScreenCutMp3.EffectItemAdapter effectItemAdapter = this.adapter;
-        effectItemAdapter.owner.updateSelection(-1);
+        effectItemAdapter.owner.startPlayback(-1);
         // The clip is switched only when a different row is clicked. Clicking the current row
         // keeps the clip but still sets autoPlay.
-        if (effectItemAdapter.selectedPosition != this.position) {
-            effectItemAdapter.owner.currentClip = effectItemAdapter.owner.clips.get(this.position);
-            effectItemAdapter.owner.selectedPath = effectItemAdapter.owner.currentClip.filePath;
-            VideoScreenCutMp3.applyClip(effectItemAdapter.owner);
+        if (effectItemAdapter.selectedIndex != this.position) {
+            effectItemAdapter.owner.selectedClip = effectItemAdapter.owner.audioClips.get(this.position);
+            effectItemAdapter.owner.filePath = effectItemAdapter.owner.selectedClip.path;
+            VideoScreenCutMp3.loadAudioFile(effectItemAdapter.owner);
         }
-        effectItemAdapter.selectedPosition = this.position;
+        effectItemAdapter.selectedIndex = this.position;
         effectItemAdapter.owner.autoPlay = true;
-        effectItemAdapter.adapter.notifyChanged();
+        effectItemAdapter.notifyDataSetChanged();
     }
 }

@@ -1,9 +1,8 @@
 package app.audio.editor;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.audiocutter.sound.SoundFile;
 import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
-
-import app.sound.SoundFile;
 
 import java.util.Locale;
 
@@ -28,24 +27,24 @@ public class LoadSoundFileThread extends Thread {
         public void run() {
             VideoScreenCutMp3 videoScreenCutMp3 = LoadSoundFileThread.this.activity;
             videoScreenCutMp3.waveform.setSoundFile(videoScreenCutMp3.soundFile);
-            videoScreenCutMp3.waveform.setZoom(videoScreenCutMp3.initialZoom);
+            videoScreenCutMp3.waveform.setDensity(videoScreenCutMp3.density);
             videoScreenCutMp3.maxPos = videoScreenCutMp3.waveform.getMaxPos();
             // -1 marks that nothing is selected yet.
-            videoScreenCutMp3.selectionStart = -1;
-            videoScreenCutMp3.selectionEnd = -1;
+            videoScreenCutMp3.lastStartText = -1;
+            videoScreenCutMp3.lastEndText = -1;
             videoScreenCutMp3.isPlaying = false;
-            videoScreenCutMp3.startCursor = 0;
-            videoScreenCutMp3.endCursor = 0;
+            videoScreenCutMp3.targetOffset = 0;
+            videoScreenCutMp3.flingVelocity = 0;
             videoScreenCutMp3.scrollOffset = 0;
-            videoScreenCutMp3.startOffset = videoScreenCutMp3.waveform.toPixels(0.0d);
-            videoScreenCutMp3.endOffset = videoScreenCutMp3.waveform.toPixels(videoScreenCutMp3.maxPos);
+            videoScreenCutMp3.startPos = videoScreenCutMp3.waveform.secondsToPixels(0.0d);
+            videoScreenCutMp3.endPos = videoScreenCutMp3.waveform.secondsToPixels(videoScreenCutMp3.maxPos);
             // Clamped so the end offset never passes the last position.
-            if (videoScreenCutMp3.endOffset > videoScreenCutMp3.maxPos) {
-                videoScreenCutMp3.endOffset = videoScreenCutMp3.maxPos;
+            if (videoScreenCutMp3.endPos > videoScreenCutMp3.maxPos) {
+                videoScreenCutMp3.endPos = videoScreenCutMp3.maxPos;
             }
-            videoScreenCutMp3.refreshWaveform();
+            videoScreenCutMp3.updateDisplay();
             if (videoScreenCutMp3.autoPlay) {
-                videoScreenCutMp3.updateSelection(videoScreenCutMp3.startOffset);
+                videoScreenCutMp3.startPlayback(videoScreenCutMp3.startPos);
             }
         }
     }
@@ -54,22 +53,20 @@ public class LoadSoundFileThread extends Thread {
     public void run() {
         try {
             VideoScreenCutMp3 videoScreenCutMp3 = this.activity;
-            videoScreenCutMp3.soundFile = SoundFile.create(videoScreenCutMp3.inputFile.getAbsolutePath(), this.progressListener);
+            videoScreenCutMp3.soundFile = SoundFile.create(videoScreenCutMp3.file.getAbsolutePath(), this.progressListener);
             // A null result means the file could not be parsed.
             if (videoScreenCutMp3.soundFile == null) {
                 videoScreenCutMp3.progressDialog.dismiss();
                 // The extension is the part after the last dot, e.g. Clip.MP3 gives mp3. A name
                 // with no dot uses the other message.
-                String[] split = this.activity.inputFile.getName().toLowerCase(Locale.ENGLISH).split("\\.");
+                String[] split = this.activity.file.getName().toLowerCase(Locale.ENGLISH).split("\\.");
                 String message = split.length < 2
                         ? this.activity.getResources().getString(R.string.msg_audio_save_error)
                         : this.activity.getResources().getString(R.string.msg_edit_error) + " " + split[split.length - 1];
                 this.activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        VideoScreenCutMp3 screen = LoadSoundFileThread.this.activity;
-                        new Exception();
-                        screen.showError();
+                        LoadSoundFileThread.this.activity.showError(new Exception(), message);
                     }
                 });
                 return;
@@ -82,15 +79,13 @@ public class LoadSoundFileThread extends Thread {
             } else {
                 videoScreenCutMp3.finish();
             }
-        } catch (Exception e) {
+        } catch (final Exception e) {
             this.activity.progressDialog.dismiss();
             e.printStackTrace();
             this.activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    VideoScreenCutMp3 screen = LoadSoundFileThread.this.activity;
-                    screen.getResources().getText(R.string.msg_read_error);
-                    screen.showError();
+                    LoadSoundFileThread.this.activity.showError(e, R.string.msg_read_error);
                 }
             });
         }

@@ -5,12 +5,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.audiocutter.app.editor.model.AudioClipInfo;
+import com.audiocutter.sound.SoundFile;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
-
-import app.audio.model.AudioClipInfo;
-import app.sound.SoundFile;
 
 import java.io.File;
 
@@ -71,24 +70,24 @@ public class SaveAudioThread extends Thread {
                     contentValues.put("_size", Long.valueOf(length));
                     contentValues.put("mime_type", "audio/mpeg");
                     contentValues.put("artist", artist);
-                    contentValues.put("duration", Integer.valueOf(duration));
+                    contentValues.put("duration", Integer.valueOf(duration * 1000));
                     contentValues.put("is_music", Boolean.TRUE);
                     // -1 is RESULT_OK. The returned data is the uri of the new media store row for
                     // the saved file.
                     videoScreenCutMp3.setResult(-1, new Intent().setData(videoScreenCutMp3.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(savedPath), contentValues)));
-                    // The current clip is changed in place to point at the new file before the
-                    // clip store saves it.
-                    AudioClipInfo audioClipInfo = videoScreenCutMp3.currentClip;
-                    audioClipInfo.filePath = savedPath;
-                    audioClipInfo.durationMs = duration * 1000;
-                    InitLoader.audioStore.saveClip(audioClipInfo);
+                    // The current clip is changed in place to point at the new file, and it is
+                    // the music that the caller plays.
+                    AudioClipInfo audioClipInfo = videoScreenCutMp3.selectedClip;
+                    audioClipInfo.path = savedPath;
+                    audioClipInfo.duration = duration * 1000;
+                    InitLoader.instance.musicData = audioClipInfo;
                     videoScreenCutMp3.finish();
                 }
             });
         } catch (Exception e) {
             this.activity.progressDialog.dismiss();
-            CharSequence text;
-            Exception error;
+            final CharSequence text;
+            final Exception error;
             // Matched on the exact message text; every other failure uses the write error text.
             if ("No space left on device".equals(e.getMessage())) {
                 text = this.activity.getResources().getText(R.string.msg_space_error);
@@ -101,8 +100,7 @@ public class SaveAudioThread extends Thread {
             this.activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    VideoScreenCutMp3 videoScreenCutMp3 = SaveAudioThread.this.activity;
-                    videoScreenCutMp3.showError();
+                    SaveAudioThread.this.activity.showError(error, text);
                 }
             });
         }

@@ -152,22 +152,20 @@ public class SeekTestThread extends Thread {
             }
         }
         // Set before the player for the input file is created.
-        videoScreenCutMp3.seekTestPassed = passed;
+        videoScreenCutMp3.canPlaySubset = passed;
         System.out.println("Seek test done, creating media player.");
         try {
             // Built whatever the test result was; only an IOException posts showError.
             MediaPlayer mediaPlayer2 = new MediaPlayer();
-            mediaPlayer2.setDataSource(this.activity.inputFile.getAbsolutePath());
+            mediaPlayer2.setDataSource(this.activity.file.getAbsolutePath());
             mediaPlayer2.setAudioStreamType(3);
             mediaPlayer2.prepare();
-            this.activity.mediaPlayer = mediaPlayer2;
-        } catch (IOException e3) {
+            this.activity.player = mediaPlayer2;
+        } catch (final IOException e3) {
             this.activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    VideoScreenCutMp3 screen = SeekTestThread.this.activity;
-                    screen.getResources().getText(R.string.msg_read_error);
-                    screen.showError();
+                    SeekTestThread.this.activity.showError(e3, R.string.msg_read_error);
                 }
             });
         }

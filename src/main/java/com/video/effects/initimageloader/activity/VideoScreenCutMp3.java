@@ -36,6 +36,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,12 +49,11 @@ import app.audio.editor.FinishOnClickListener;
 import app.audio.editor.LoadSoundFileThread;
 import app.audio.editor.SaveAudioThread;
 import app.audio.editor.SeekTestThread;
+import app.media.files.StorageUtils;
 import com.audiocutter.app.editor.metadata.SongMetadata;
 import com.audiocutter.app.editor.model.AudioClipInfo;
 import com.audiocutter.sound.SoundFile;
-import com.common.ui.helpers.TextHelper;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
-import com.storage.util.StorageUtils;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.view.MarkerView;
 import com.video.effects.initimageloader.view.View1;
@@ -74,6 +74,11 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
      * canPlaySubset gates playing just a byte range of the file in startPlayback.
      */
     public boolean touchActive, canPlaySubset;
+    /**
+     * keepGoing is cleared when the loading dialog is cancelled. autoPlay plays a song picked in
+     * the list once it is loaded.
+     */
+    public boolean keepGoing, autoPlay;
 
     public static final int DEFAULT_INDEX = 0;
     public View1 waveform;
@@ -199,8 +204,8 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
             if (audioClips!=null && audioClips.size() > 0) {
                 adapter = new EffectItemAdapter(audioClips);
 
-                recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-                TextHelper.setupRecyclerView(recyclerView);
+                recyclerView.setLayoutManager(new LinearLayoutManager(VideoScreenCutMp3.this, RecyclerView.VERTICAL, false));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
                 // "record" is the value filePath has when no clip has been picked, and then no
                 // file is loaded.
@@ -233,6 +238,7 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         activity.setTitle(titleLabel);
         activity.loadStartMs = System.currentTimeMillis();
         activity.fileLoaded = true;
+        activity.keepGoing = true;
 
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -269,10 +275,10 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
 
         String name = this.extension;
 
-        StorageUtils. getAudioDir(this).mkdirs();
-        File file = new File(StorageUtils. getAudioDir(this), "temp" + name);
+        StorageUtils.getTempAudioDir(this).mkdirs();
+        File file = new File(StorageUtils.getTempAudioDir(this), "temp" + name);
         if (file.exists())
-            StorageUtils.deleteFile(file);
+            StorageUtils.deleteRecursive(file);
 
         String baseName = file.getAbsolutePath();
 
@@ -313,7 +319,10 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
      * title and the given message is the body. OK finishes through FinishOnClickListener.
      */
     public final void showError(final Exception err, int messageId) {
-        CharSequence title = getResources().getText(messageId);
+        showError(err, getResources().getText(messageId));
+    }
+
+    public final void showError(final Exception err, CharSequence title) {
         CharSequence message = getResources().getText(R.string.msg_error);
         Intent result = new Intent();
         setResult(RESULT_CANCELED, result);
@@ -490,7 +499,7 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         MusicLoadTask myTask = new MusicLoadTask();
         myTask.execute();
 
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         handler.postDelayed(updater, 100);
     }
 
@@ -521,7 +530,7 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
             case R.id.saves:
                 saveCut();
                 // This runs as soon as the save thread starts, not when it finishes.
-                InitLoader.instance.setSelectedAudio(selectedClip);
+                InitLoader.instance.musicData = selectedClip;
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -627,6 +636,17 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         endMarkerVisible = true;
 
         updateDisplay();
+    }
+
+    /**
+     * Each drawn waveform frame moves the view on toward its target and the playhead on, until
+     * both rest.
+     */
+    @Override
+    public void onWaveformDraw() {
+        markerWidth = waveform.getMeasuredWidth();
+        if (targetOffset != scrollOffset || isPlaying)
+            updateDisplay();
     }
 
     @Override
@@ -912,6 +932,7 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         public SparseBooleanArray checkedItems = new SparseBooleanArray();
         public int selectedIndex=0;
         public ArrayList<AudioClipInfo> clips;
+        public final VideoScreenCutMp3 owner = VideoScreenCutMp3.this;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, final int index) {
