@@ -325,4 +325,12 @@ public class VideoScreenCutMp3Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void missingSongShowsTheReadError() throws Exception {
+        addSong(new File(folder.getRoot(), "gone.mp3"), "Gone", "Band", 1);
+        VideoScreenCutMp3 screen = Robolectric.buildActivity(VideoScreenCutMp3.class).setup().get();
+        errorDialog(screen.getText(R.string.msg_read_error));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
 }
