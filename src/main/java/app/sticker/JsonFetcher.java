@@ -2,6 +2,8 @@ package app.sticker;
 
 import android.util.Log;
 
+import com.apphelper.ads.text.TextHelper;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,7 +51,7 @@ public class JsonFetcher {
         try {
             cachedJson = new JSONObject(lastResponse);
         } catch (JSONException e3) {
-            Log.e("JsonParser.java", d.b.a.a.a_2.v("Error parsing data ").append(e3.toString()).toString());
+            Log.e("JsonParser.java", TextHelper.newBuilder("Error parsing data ").append(e3.toString()).toString());
         }
         return cachedJson;
     }

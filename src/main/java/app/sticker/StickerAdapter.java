@@ -16,8 +16,7 @@ import android.widget.Toast;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.VideoScreenExit;
 
-import d.c.a.b_2;
-import d.c.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -62,7 +61,7 @@ public class StickerAdapter extends BaseAdapter {
         @SuppressLint("WrongViewCast") LinearLayout linearLayout = (LinearLayout) convertView2.findViewById(R.id.linAds123);
         // This field keeps only the most recently bound image view.
         imageView = (ImageView) convertView2.findViewById(R.id.imgStickerItem);
-        ((g_2) b_2.d(activity.getApplicationContext()).n(this.items.get(position)).i(R.drawable.preview_square)).y(imageView);
+        Glide.with(activity.getApplicationContext()).load(this.items.get(position)).placeholder(R.drawable.preview_square).into(imageView);
         // The tag comes from d.f.b.c.a_2.b, not from items. That list must share the same order
         // and have at least as many entries.
         imageView.setTag(d.f.b.c.a_2.b.get(position).toString());

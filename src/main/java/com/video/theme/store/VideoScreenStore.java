@@ -21,20 +21,22 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.apphelper.ads.text.TextHelper;
+import com.bumptech.glide.Glide;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenCreation;
 
-import app.util.storage.StorageUtils;
+import app.media.files.StorageUtils;
 import app.audio.editor.AppState;
-import app.video.store.data.Callback;
-import app.video.store.data.InitializationListener;
-import app.video.store.data.JsonFetcher;
+import app.video.net.JsonFetcher;
+import app.video.net.VideoScreenCallbackAdapter;
+import app.video.net.VideoScreenListener;
 import app.video.store.data.StoreData;
 import d.f.b.a.g1.g_2;
 import d.f.b.b.a.c0.b_2;
@@ -64,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoScreenStore extends i_2 {
+public class VideoScreenStore extends AppCompatActivity {
 
     public static LottieAnimationView dialogLoaderView;
     public static LottieAnimationView loaderView;
@@ -93,50 +95,50 @@ public class VideoScreenStore extends i_2 {
                 VideoScreenStore.this.nativeAd = nativeAd2;
                 FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
                 final NativeAdView adView = (NativeAdView) VideoScreenStore.this.getLayoutInflater().inflate(R.layout.ad_unified_275, null);
-                d.b.a.a.a_2.H(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                d.b.a.a.a_2.G(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                if (d.b.a.a.a_2.g(nativeAd2, d.b.a.a.a_2.S(nativeAd2, (TextView) d.b.a.a.a_2.I(adView, R.id.ad_advertiser), adView)) == null) {
+                TextHelper.registerMediaAndTextViews(adView, (MediaView) adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                TextHelper.registerIconPriceStarsStoreViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                if (TextHelper.bodyOf(nativeAd2, TextHelper.bindHeadline(nativeAd2, (TextView) TextHelper.registerAdvertiserView(adView, R.id.ad_advertiser), adView)) == null) {
                     // Missing fields are hidden with INVISIBLE so their space stays reserved; only
                     // the icon uses GONE.
                     adView.getBodyView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.b.a.a.a_2.O(adView, 0)).setText(nativeAd2.c());
+                    ((TextView) TextHelper.showBodyView(adView, 0)).setText(nativeAd2.c());
                 }
                 if (nativeAd2.d() == null) {
                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((Button) d.b.a.a.a_2.P(adView, 0)).setText(nativeAd2.d());
+                    ((Button) TextHelper.showCallToActionView(adView, 0)).setText(nativeAd2.d());
                 }
                 kg internalAd = (kg) nativeAd2;
                 if (internalAd.c == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    d.b.a.a.a_2.C((ImageView) adView.getIconView(), internalAd.c.b, adView, 0);
+                    TextHelper.showIcon((ImageView) adView.getIconView(), internalAd.c.b, adView, 0);
                 }
                 if (nativeAd2.g() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.b.a.a.a_2.Q(adView, 0)).setText(nativeAd2.g());
+                    ((TextView) TextHelper.showPriceView(adView, 0)).setText(nativeAd2.g());
                 }
                 if (nativeAd2.i() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) d.b.a.a.a_2.R(adView, 0)).setText(nativeAd2.i());
+                    ((TextView) TextHelper.showStoreView(adView, 0)).setText(nativeAd2.i());
                 }
                 if (nativeAd2.h() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
-                    d.b.a.a.a_2.E(nativeAd2, (RatingBar) adView.getStarRatingView(), adView, 0);
+                    TextHelper.showStarRating(nativeAd2, (RatingBar) adView.getStarRatingView(), adView, 0);
                 }
                 if (nativeAd2.b() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    d.b.a.a.a_2.F(nativeAd2, (TextView) adView.getAdvertiserView(), adView, 0);
+                    TextHelper.showAdvertiser(nativeAd2, (TextView) adView.getAdvertiserView(), adView, 0);
                 }
                 adView.setNativeAd(nativeAd2);
                 r controller = ((v1) nativeAd2.f()).a();
                 if (controller.a()) {
-                    controller.b(new Callback(VideoScreenStore.this));
+                    controller.b(new VideoScreenCallbackAdapter(VideoScreenStore.this));
                 }
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
@@ -169,11 +171,11 @@ public class VideoScreenStore extends i_2 {
         setContentView(R.layout.video_screen_store);
         // Each mkdir creates a single directory level, so the root directory is ensured before the
         // store directory.
-        File file = new File(StorageUtils.getRootDirectory(this).getAbsolutePath().toString());
+        File file = new File(StorageUtils.getBgDir(this).getAbsolutePath().toString());
         if (!file.exists()) {
             file.mkdir();
         }
-        String path = StorageUtils.getStoreDirectory(this).getAbsolutePath().toString();
+        String path = StorageUtils.getBgDir(this).getAbsolutePath().toString();
         this.storePath = path;
         File file2 = new File(path);
         if (!file2.exists()) {
@@ -197,7 +199,7 @@ public class VideoScreenStore extends i_2 {
         loaderView.setAnimation(R.raw.server_dwn);
         loaderView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         loaderView.setVisibility(View.VISIBLE);
-        loaderView.g();
+        loaderView.playAnimation();
         // -1 repeats the animation indefinitely until getView hides the loader.
         loaderView.setRepeatCount(-1);
     }
@@ -273,8 +275,8 @@ public class VideoScreenStore extends i_2 {
                 // the list has arrived and is non-empty.
                 progressText.setVisibility(View.GONE);
                 loaderView.setVisibility(View.GONE);
-                loaderView.f();
-                d.c.a.b_2.e(VideoScreenStore.this).n(StoreData.imageUrls.get(i)).y(imageView);
+                loaderView.cancelAnimation();
+                Glide.with(VideoScreenStore.this).load(StoreData.imageUrls.get(i)).into(imageView);
                 view.setTag(Integer.valueOf(i));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -284,10 +286,10 @@ public class VideoScreenStore extends i_2 {
                         int hashCode = view.getTag().hashCode();
                         if (new File(VideoScreenStore.this.storePath + "/" + StoreData.filterNames.get(hashCode) + "/thumb.png").isFile()) {
                             try {
-                                // InitLoader.x receives the item folder path with a trailing "/",
-                                // and then the screen closes.
-                                InitLoader.x = new File(VideoScreenStore.this.storePath + "/" + StoreData.filterNames.get(hashCode)).getAbsolutePath().toString() + "/";
-                                InitLoader.w = true;
+                                // InitLoader.themePath receives the item folder path with a
+                                // trailing "/", and then the screen closes.
+                                InitLoader.themePath = new File(VideoScreenStore.this.storePath + "/" + StoreData.filterNames.get(hashCode)).getAbsolutePath().toString() + "/";
+                                InitLoader.isThemeChanged = true;
                                 VideoScreenStore.this.finish();
                             } catch (Exception ignored) {
                             }
@@ -329,7 +331,7 @@ public class VideoScreenStore extends i_2 {
         @Override
         public Object doInBackground(String[] params) {
             try {
-                JSONObject json = new JsonFetcher().fetch(VideoScreenCreation.b("rSHnXXe5xN3yguMhCVCGaG3B0AD013sDC35rYW87Om8=") + "/s_studio/LoveRomance/loveromance.json");
+                JSONObject json = new JsonFetcher().fetchJson(VideoScreenCreation.b("rSHnXXe5xN3yguMhCVCGaG3B0AD013sDC35rYW87Om8=") + "/s_studio/LoveRomance/loveromance.json");
                 // The lists are replaced before the fetch result is checked. A null response
                 // therefore yields an empty grid rather than stale entries.
                 StoreData.freeFlags = new ArrayList<>();
@@ -389,7 +391,7 @@ public class VideoScreenStore extends i_2 {
         public void onPreExecute() {
             super.onPreExecute();
             VideoScreenStore store = VideoScreenStore.this;
-            store.loadingDialog = new Dialog(store, com.yalantis.ucrop.R.style.Theme_AppCompat_Dialog_Alert);
+            store.loadingDialog = new Dialog(store, R.style.Theme_AppCompat_Dialog_Alert);
             store.loadingDialog.setContentView(R.layout.dia_ads);
             store.loadingDialog.setCancelable(false);
             store.loadingDialog.setCanceledOnTouchOutside(false);
@@ -398,11 +400,11 @@ public class VideoScreenStore extends i_2 {
             dialogLoaderView.setAnimation(R.raw.server_dwn);
             dialogLoaderView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             dialogLoaderView.setVisibility(View.VISIBLE);
-            dialogLoaderView.g();
+            dialogLoaderView.playAnimation();
             dialogLoaderView.setRepeatCount(-1);
             try {
                 if (AppState.hasInternetCapability(store.getApplicationContext())) {
-                    g_2.l(store, new InitializationListener(store));
+                    g_2.l(store, new VideoScreenListener(store));
                     // The ad is loaded into the dialog's fl_adplaceholder only when a network is
                     // available.
                     store.loadNativeAd(store.loadingDialog);
@@ -455,15 +457,15 @@ public class VideoScreenStore extends i_2 {
 
         @Override
         public void onPostExecute(Object obj) {
-            VideoScreenStore.this.adapter.notifyDataSetChanged();
-            VideoScreenStore.this.gridView.invalidateViews();
             try {
                 // Extraction runs on the main thread after the download finishes, and the grid
-                // refresh above happens before it.
+                // refresh below follows it, so the new theme's cell reads "Apply".
                 VideoScreenStore.unzip(new File(AppState.lastMessage + "/" + VideoScreenStore.getFileName(this.url)), new File(AppState.lastMessage + "/" + VideoScreenStore.getFileName(this.url).replace(".zip", "")));
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            VideoScreenStore.this.adapter.notifyDataSetChanged();
+            VideoScreenStore.this.gridView.invalidateViews();
             if (VideoScreenStore.this.loadingDialog != null) {
                 VideoScreenStore.this.loadingDialog.cancel();
             }

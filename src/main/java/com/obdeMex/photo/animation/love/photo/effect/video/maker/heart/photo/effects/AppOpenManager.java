@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c.p.Lifecycle;
-import c.p.LifecycleObserver;
-import c.p.OnLifecycleEvent;
-import c.p.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.video.effects.initimageloader.InitLoader;
 
@@ -50,7 +50,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.application.registerActivityLifecycleCallbacks(this);
         // Observes the process-wide lifecycle, so onStart runs when the whole app moves to the
         // foreground, not once per activity.
-        ProcessLifecycleOwner.i.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void fetchAd() {

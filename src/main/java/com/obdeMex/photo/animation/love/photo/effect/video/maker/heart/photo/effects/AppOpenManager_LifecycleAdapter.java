@@ -1,9 +1,9 @@
 package com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects;
 
-import c.p.GeneratedAdapter;
-import c.p.Lifecycle;
-import c.p.LifecycleOwner;
-import c.p.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes process lifecycle events to AppOpenManager.onStart. ON_ANY dispatches are ignored because
@@ -25,17 +25,10 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
       return;
     }
     if (event == Lifecycle.Event.ON_START) {
-      if (hasLogger) {
-        // Call onStart only once per logger
-        Integer calledMask = logger.a.get("onStart");
-        int mask = calledMask != null ? calledMask : 0;
-        // Bit 1 records that onStart already ran for this logger, so a repeated ON_START dispatch
-        // with the same logger is skipped.
-        boolean wasCalled = (mask & 1) != 0;
-        logger.a.put("onStart", mask | 1);
-        if (wasCalled) {
-          return;
-        }
+      // Call onStart only once per logger: bit 1 records that onStart already ran for it, so a
+      // repeated ON_START dispatch with the same logger is skipped.
+      if (hasLogger && !logger.approveCall("onStart", 1)) {
+        return;
       }
       this.owner.onStart();
     }

@@ -175,7 +175,7 @@ public class VideoScreenExit extends Activity implements StickerLinkHandler {
         try {
             // The SDK is initialized and the native ad requested only when online. Offline, the
             // placeholder stays empty.
-            if (AppState.isNetworkAvailable(getApplicationContext())) {
+            if (AppState.hasInternetCapability(getApplicationContext())) {
                 g_2.l(this, new d.f.b.b.a.y.c_2() {
                     @Override
                     public void a(d.f.b.b.a.y.b_2 initializationStatus) {
@@ -187,7 +187,7 @@ public class VideoScreenExit extends Activity implements StickerLinkHandler {
             adsHeader = (TextView) findViewById(R.id.txtHeadersAds);
             // The app grid is fetched only when online. Otherwise the grid and its header are
             // hidden.
-            if (AppState.isNetworkAvailable(getApplicationContext())) {
+            if (AppState.hasInternetCapability(getApplicationContext())) {
                 new AdsLoaderTask().execute();
             } else {
                 adsGrid.setVisibility(View.GONE);
