@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.audiocutter.app.editor.model.AudioClipInfo;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.AppOpenManager;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,6 +50,8 @@ public class InitLoader extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppOpenManager.AD_UNIT_ID = getString(R.string.app_open_ad_unit);
+        new AppOpenManager(this);
     }
 
     public String getSelectedTheme() {

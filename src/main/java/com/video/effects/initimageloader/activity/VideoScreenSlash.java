@@ -2,6 +2,7 @@ package com.video.effects.initimageloader.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.VideoScreenExit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +43,15 @@ public class VideoScreenSlash extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, readPermission()) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{readPermission()}, PERMISSION_REQUEST);
         }
+    }
+
+    /**
+     * Back leaves through the exit screen, which offers to quit or to come back here.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, VideoScreenExit.class));
+        finish();
     }
 
     static String readPermission() {
