@@ -3,7 +3,7 @@ package app.video.net;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import h.s;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -22,10 +22,10 @@ public class NetUtils {
         return !str.equals("GET") && !str.equals("HEAD");
     }
 
-    public static String buildFullUrl(s sVar) {
-        String f2 = sVar.f();
-        String h2 = sVar.h();
-        // The "?" and query are added only when h() is non-null.
+    public static String buildFullUrl(HttpUrl sVar) {
+        String f2 = sVar.encodedPath();
+        String h2 = sVar.encodedQuery();
+        // The "?" and query are added only when the query is non-null.
         return h2 != null ? f2 + "?" + h2 : f2;
     }
 

@@ -169,8 +169,7 @@ public class VideoScreenStore extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_screen_store);
-        // Each mkdir creates a single directory level, so the root directory is ensured before the
-        // store directory.
+        // The store folder is the base folder (getBgDir) whose theme folders the editors list.
         File file = new File(StorageUtils.getBgDir(this).getAbsolutePath().toString());
         if (!file.exists()) {
             file.mkdir();
