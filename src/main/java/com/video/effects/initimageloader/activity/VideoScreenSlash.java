@@ -37,6 +37,7 @@ public class VideoScreenSlash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_screen_slash);
+        findViewById(R.id.btnMyVideos).setOnClickListener(v -> startActivity(new Intent(this, VideoScreenShowDwn.class)));
         // The editors draw their preview square at the screen's width.
         AppState.sessionCount = getResources().getDisplayMetrics().widthPixels;
         installDefaultTheme();
