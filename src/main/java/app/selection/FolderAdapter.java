@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,11 +51,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
         String folder = folders.get(position);
         // Every listed folder must hold at least one image; its first image gives the label and
         // the thumbnail.
-        ImageItem image = (ImageItem) loader.getImagesOfFolder(folder).get(0);
+        ImageData image = loader.getImagesByFolder(folder).get(0);
 
         holder.timeText.setSelected(true);
         holder.timeText.setText(image.folderName);
-        b_2.d(activity.getApplicationContext()).n(image.imagePath).y(holder.thumb);
+        Glide.with(activity.getApplicationContext()).load(image.imagePath).into(holder.thumb);
         // Only the folder equal to the loader's selection is shown checked.
         holder.checkBox.setChecked(folder.equals(loader.selectedFolder));
 
@@ -102,7 +102,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     public FolderAdapter(Activity a) {
         // Folders come from the loader's map keys, so the map must not be empty.
-        folders = new ArrayList<>(loader.folderImageMap.keySet());
+        folders = new ArrayList<>(loader.folderMap.keySet());
         activity = a;
         IgnoreCaseComparator comparator = new IgnoreCaseComparator();
         Collections.sort(folders, comparator);

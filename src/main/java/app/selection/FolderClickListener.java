@@ -3,7 +3,7 @@ package app.selection;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 public class FolderClickListener implements View.OnClickListener {
 
@@ -11,7 +11,7 @@ public class FolderClickListener implements View.OnClickListener {
 
     public final String folder;
 
-    public final ImageItem item;
+    public final ImageData item;
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
@@ -25,7 +25,7 @@ public class FolderClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    public FolderClickListener(FolderAdapter a, String s, ImageItem item1) {
+    public FolderClickListener(FolderAdapter a, String s, ImageData item1) {
         adapter = a;
         folder = s;
         item = item1;

@@ -3,7 +3,7 @@ package app.selection;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 import com.video.effects.initimageloader.InitLoader;
 
@@ -13,7 +13,7 @@ public class ImageDeleteListener implements View.OnClickListener {
 
     public final int position;
 
-    public final ImageItem item;
+    public final ImageData item;
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
@@ -34,7 +34,7 @@ public class ImageDeleteListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    public ImageDeleteListener(ImageStripAdapter a, int position1, ImageItem itemx) {
+    public ImageDeleteListener(ImageStripAdapter a, int position1, ImageData itemx) {
         adapter = a;
         position = position1;
         item = itemx;

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 
-import d.c.a.b_2;
-import d.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.Collections;
 
@@ -31,7 +31,7 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
 
     public LayoutInflater inflater;
 
-    public h_2 requests;
+    public RequestManager requests;
 
     @NonNull
     @Override
@@ -48,15 +48,15 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
         ImageStripViewHolder holder = (ImageStripViewHolder)holderr;
         holder.root.setVisibility(View.VISIBLE);
 
-        ImageItem item;
+        ImageData item;
         // Positions past the list get an empty item instead of an index error.
         if (loader.selectedImages.size() <= position) {
-            item = new ImageItem();
+            item = new ImageData();
         } else {
             item = loader.selectedImages.get(position);
         }
 
-        requests.n(item.imagePath).y(holder.thumb);
+        requests.load(item.imagePath).into(holder.thumb);
 
         // With two or fewer images delete is hidden, so this strip never leaves fewer than two.
         if (getItemCount() <= 2) {
@@ -107,6 +107,6 @@ public class ImageStripAdapter extends RecyclerView.Adapter {
 
     public ImageStripAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        requests = b_2.d(context);
+        requests = Glide.with(context);
     }
 }

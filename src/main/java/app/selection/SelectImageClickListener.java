@@ -3,7 +3,7 @@ package app.selection;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 /**
  * Adds the tapped image of the current folder to the selection.
@@ -14,7 +14,7 @@ public class SelectImageClickListener implements View.OnClickListener {
 
     public final SelectedImagesAdapter.SelectedImageViewHolder holder;
 
-    public final ImageItem item;
+    public final ImageData item;
 
     public final int position;
 
@@ -29,7 +29,7 @@ public class SelectImageClickListener implements View.OnClickListener {
         // Each tap appends again, so one image can be picked several times; selectedCount counts
         // them.
         adapter.loader.selectedImages.add(item);
-        item.selectedCount++;
+        item.imageCount++;
         adapter.notifyItemChanged(position);
 
         if (adapter.listener != null) {
@@ -37,7 +37,7 @@ public class SelectImageClickListener implements View.OnClickListener {
         }
     }
 
-    public SelectImageClickListener(SelectedImagesAdapter a, SelectedImagesAdapter.SelectedImageViewHolder h, ImageItem itemm, int pos) {
+    public SelectImageClickListener(SelectedImagesAdapter a, SelectedImagesAdapter.SelectedImageViewHolder h, ImageData itemm, int pos) {
         adapter = a;
         holder = h;
         item = itemm;

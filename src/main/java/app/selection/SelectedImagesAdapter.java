@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 
-import d.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of images in the loader's selected folder, each showing how often it was picked.
@@ -45,13 +45,13 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
 
         // Positions index the selected folder's images, so changing the folder requires a full
         // refresh.
-        ImageItem item = (ImageItem) loader.getImagesOfFolder(loader.selectedFolder).get(position);
+        ImageData item = loader.getImagesByFolder(loader.selectedFolder).get(position);
 
         holder.countText.setSelected(true);
         // Zero shows a blank badge; otherwise the pick count, e.g. "2".
-        holder.countText.setText(item.selectedCount == 0 ? "" : String.valueOf(item.selectedCount));
+        holder.countText.setText(item.imageCount == 0 ? "" : String.valueOf(item.imageCount));
 
-        b_2.d(activity.getApplicationContext()).n(item.imagePath).y(holder.thumb);
+        Glide.with(activity.getApplicationContext()).load(item.imagePath).into(holder.thumb);
 
         // The listener keeps this holder to check its thumbnail at tap time.
         holder.removeButton.setOnClickListener(new SelectImageClickListener(this, holder, item, position));
@@ -60,7 +60,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Follows the selected folder, so the count changes whenever the folder changes.
-        return loader.getImagesOfFolder(loader.selectedFolder).size();
+        return loader.getImagesByFolder(loader.selectedFolder).size();
     }
 
     public class SelectedImageViewHolder extends RecyclerView.ViewHolder {
