@@ -14,11 +14,10 @@ import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.eff
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenShowMultiple;
 
-import d.c.a.b_2;
-import d.c.a.l.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import storage.StorageUtils;
-import support.text.TextHelper;
+import app.media.files.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,26 +57,26 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY);
         // Effect names end with "/", so this loads thumb.png inside the effect folder.
-        b_2.d(loader).n(effect_name + "thumb.png")
-                .d(k.a)
-                .q(true)
-                .y(holder.thumb);
+        Glide.with(loader).load(effect_name + "thumb.png")
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .into(holder.thumb);
 
 
         // The store and "none" entries have no folder, so fixed drawables are loaded in their
         // place.
         if (position == 0) {
-            b_2.d(loader).m(R.drawable.video_store)
-                    .d(k.a)
-                    .q(true)
-                    .y(holder.thumb);
+            Glide.with(loader).load(R.drawable.video_store)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(holder.thumb);
         }
 
         if (position == 1) {
-            b_2.d(loader).m(R.drawable.video_no_theme)
-                    .d(k.a)
-                    .q(true)
-                    .y(holder.thumb);
+            Glide.with(loader).load(R.drawable.video_no_theme)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(holder.thumb);
         }
 
         holder.checkBox.setChecked(effect_name == activity.effectSelection.effectName);
@@ -114,13 +113,13 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         inflater = LayoutInflater.from(activity);
 
-        b_2.e(activity);
+        Glide.with(activity);
 
         effectNames = new ArrayList<>();
         effectNames.add("store");
         effectNames.add("none");
 
-        String path = StorageUtils.getEffectsDir(activity).getAbsolutePath().toString();
+        String path = StorageUtils.getBgDir(activity).getAbsolutePath().toString();
 
         File assets = new File(path);
         // The effects folder is created when missing, so a fresh install lists only the store and
@@ -139,9 +138,9 @@ public class EffectAdapter extends RecyclerView.Adapter {
             if (install.isFile()) {
                 // Names keep a trailing slash so file names such as thumb.png can be appended
                 // directly.
-                effectNames.add(TextHelper.builder("").append(files[i].getAbsolutePath().toString()).append("/").toString());
+                effectNames.add(new StringBuilder("").append(files[i].getAbsolutePath().toString()).append("/").toString());
             }
-            Log.d("Files", TextHelper.builder("Size: ").append(files[i].getAbsolutePath().toString()).append("/").toString());
+            Log.d("Files", new StringBuilder("Size: ").append(files[i].getAbsolutePath().toString()).append("/").toString());
         }
     }
 }

@@ -10,12 +10,10 @@ import app.audio.editor.AppState;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.theme.store.VideoScreenStore;
 
-import d.c.a.g_2;
-import d.c.a.l.u.k;
-import d.c.a.q.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
-import storage.StorageUtils;
-import support.text.TextHelper;
+import app.media.files.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,13 +38,13 @@ public class EffectClickListener implements View.OnClickListener {
                     boolean adsOn = AppState.adsEnabled;
                     adapter.activity.startActivity(new Intent(adapter.activity, VideoScreenStore.class));
 
-                    // An interstitial shows only while the banner flag is set; clearing the flag
+                    // An interstitial shows only while the ads flag is set; clearing the flag
                     // first allows at most one show per set.
-                    if (AppState.bannerEnabled) {
-                        AppState.bannerEnabled = false;
-                        if (adapter.activity.interstitialAd != null) {
-                            adapter.activity.interstitialAd.c(adapter.activity);
-                            InitLoader.isAdShown = true;
+                    if (AppState.adsEnabled) {
+                        AppState.adsEnabled = false;
+                        if (adapter.activity.rewardedAd != null) {
+                            adapter.activity.rewardedAd.c(adapter.activity);
+                            InitLoader.adsDisabled = true;
                         }
                     }
                 } else {
@@ -58,7 +56,7 @@ public class EffectClickListener implements View.OnClickListener {
                     adapter.activity.hasEffect = false;
                     adapter.activity.effectView.setImageDrawable(null);
                 } else {
-                    String path = TextHelper.concat(name, "image");
+                    String path = name + "image";
                     adapter.activity.framePaths = new ArrayList<>();
                     adapter.activity.effectDir = new File(path);
                     File[] files = adapter.activity.effectDir.listFiles();
@@ -67,11 +65,11 @@ public class EffectClickListener implements View.OnClickListener {
                     if(files.length != 0) {
                         for (int i = 0; i < files.length; i++)
                             adapter.activity.framePaths.add(path + "/d" + i + ".png");
-                        g_2 builder = adapter.activity.requestManager.i();
-                        builder.z(Uri.fromFile(new File(adapter.activity.framePaths.get(4).toString())));
-                        builder.n(new d_2("image/*", System.currentTimeMillis(), 0))
-                                .d(k.c)
-                                .w(adapter.activity.new FrameTarget());
+                        adapter.activity.requestManager.asBitmap()
+                                .load(Uri.fromFile(new File(adapter.activity.framePaths.get(4).toString())))
+                                .signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .into(adapter.activity.new FrameTarget());
                         // The animation restarts at the first frame of the new effect.
                         adapter.activity.frameIndex = 0;
                         adapter.activity.hasEffect = true;
@@ -88,7 +86,7 @@ public class EffectClickListener implements View.OnClickListener {
                 adapter.notifyItemChanged(position);
                 adapter.viewMode = position;
                 // Any cached .frame.png in the work directory is removed once the effect changes.
-                StorageUtils.deleteFile(new File(StorageUtils.getWorkDir(adapter.activity), ".frame.png"));
+                StorageUtils.deleteRecursive(new File(StorageUtils.getTempDir(adapter.activity), ".frame.png"));
             }
         }
     }

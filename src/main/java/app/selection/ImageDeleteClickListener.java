@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 public class ImageDeleteClickListener implements View.OnClickListener {
 
     public final ManagedImagesAdapter adapter;
 
-    public final ImageItem item;
+    public final ImageData item;
 
     public final int position;
 
@@ -36,7 +36,7 @@ public class ImageDeleteClickListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    public ImageDeleteClickListener(ManagedImagesAdapter adapterr, ImageItem item1, int pos) {
+    public ImageDeleteClickListener(ManagedImagesAdapter adapterr, ImageData item1, int pos) {
         adapter = adapterr;
         item = item1;
         position = pos;

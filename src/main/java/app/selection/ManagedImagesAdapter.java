@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ImageItem;
+import app.selection.adapter.ImageData;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenSelectImage;
 
-import d.c.a.b_2;
-import d.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Selected images with a delete button each, followed by hidden placeholders while collapsed.
@@ -35,7 +35,7 @@ public class ManagedImagesAdapter extends RecyclerView.Adapter {
 
     public LayoutInflater inflater;
 
-    public h_2 requests;
+    public RequestManager requests;
 
     // Type 1 marks an empty placeholder cell behind the selected images
     @Override
@@ -72,14 +72,14 @@ public class ManagedImagesAdapter extends RecyclerView.Adapter {
         } else {
             view.root.setVisibility(View.VISIBLE);
 
-            ImageItem item;
+            ImageData item;
             if (loader.selectedImages.size() <= position) {
-                item = new ImageItem();
+                item = new ImageData();
             } else {
                 item = loader.selectedImages.get(position);
             }
 
-            requests.n(item.imagePath).y(view.thumb);
+            requests.load(item.imagePath).into(view.thumb);
 
             // In edit mode delete is hidden at three or fewer images, matching the warning in
             // ImageDeleteClickListener.
@@ -131,6 +131,6 @@ public class ManagedImagesAdapter extends RecyclerView.Adapter {
         activity = a;
         loader = InitLoader.instance;
         inflater = LayoutInflater.from(activity);
-        requests = b_2.d(activity.getApplicationContext());
+        requests = Glide.with(activity.getApplicationContext());
     }
 }

@@ -2,7 +2,7 @@ package app.audio.editor;
 
 import com.video.effects.initimageloader.activity.VideoScreenShowMultiple;
 
-import app.storage.StorageUtils;
+import app.media.files.StorageUtils;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class CreateFolderThread extends Thread {
         String name = this.folderName;
         // The folder sits under the base dir; mkdirs also creates missing parents. prepareFolder
         // runs whether or not the folder already existed.
-        File file = new File(StorageUtils.getBaseDir(videoScreenShowMultiple), name);
+        File file = new File(StorageUtils.getBgDir(videoScreenShowMultiple), name);
         if (!file.exists()) {
             file.mkdirs();
         }

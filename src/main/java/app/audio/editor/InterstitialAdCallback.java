@@ -7,7 +7,7 @@ import d.f.b.b.a.l;
 
 /**
  * Both a and b drop the screen's rewardedAd so it is not shown again. Only a also resets
- * InitLoader.adShowing.
+ * InitLoader.adsDisabled.
  */
 public class InterstitialAdCallback extends l {
     public final RewardedAdCallback owner;
@@ -20,7 +20,7 @@ public class InterstitialAdCallback extends l {
     public void a() {
         RewardedAdCallback rewardedAdCallback = this.owner;
         rewardedAdCallback.activity.rewardedAd = null;
-        InitLoader.adShowing = false;
+        InitLoader.adsDisabled = false;
     }
 
     @Override

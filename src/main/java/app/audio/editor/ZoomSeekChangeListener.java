@@ -19,7 +19,7 @@ public class ZoomSeekChangeListener implements View.OnClickListener {
         // loading restarts.
         this.owner.owner.zoomValue = this.value;
         this.owner.owner.zoomState.zoomFactor = this.value;
-        this.owner.adapter.notifyChanged();
+        this.owner.notifyDataSetChanged();
         this.owner.owner.loadController.restart();
     }
 }

@@ -13,16 +13,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.editor.AppState;
 import app.audio.editor.ImageArrangeCallback;
 import app.selection.ImageStripAdapter;
-
-import c.b.c.i_2;
-import c.u.b.k;
-import c.u.b.n;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
@@ -36,7 +35,7 @@ import d.f.b.b.e.a.k1;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoScreenArrangeImage extends i_2 {
+public class VideoScreenArrangeImage extends AppCompatActivity {
     public static final int defaultIndex = 0;
     public ImageStripAdapter adapter;
     public InitLoader initLoader;
@@ -46,20 +45,20 @@ public class VideoScreenArrangeImage extends i_2 {
     public boolean fromPreview = false;
     public EmptyRecyclerView recyclerView;
 
-    public n.d_2 touchCallback = new ReorderCallback();
+    public ItemTouchHelper.Callback touchCallback = new ReorderCallback();
 
     public ImageView iconImageView;
 
     public final void finishArrange() {
-        initLoader.isEditMode = false;
+        initLoader.isEditing = false;
         if (fromPreview) {
             setResult(RESULT_OK);
             finish();
         } else {
             pendingActionId = R.id.imgDone;
             Intent intent = new Intent(this, VideoScreenShowMultiple.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
@@ -84,7 +83,7 @@ public class VideoScreenArrangeImage extends i_2 {
             finishArrange();
         } else {
             try {
-                if (initLoader.imageList.size() > 0) {
+                if (initLoader.selectedImages.size() > 0) {
                     VideoScreenSelectImage.refreshSelectedImages();
                 }
             } catch (Exception ignored) {
@@ -99,7 +98,7 @@ public class VideoScreenArrangeImage extends i_2 {
         setContentView(R.layout.video_screen_arrange_images);
         fromPreview = getIntent().hasExtra("extra_from_preview");
         initLoader = InitLoader.instance;
-        initLoader.isEditMode = true;
+        initLoader.isEditing = true;
         try {
             if (AppState.hasInternetCapability(getApplicationContext())) {
                 d.f.b.a.g1.g_2.l(this, new ImageArrangeCallback(this));
@@ -126,8 +125,8 @@ public class VideoScreenArrangeImage extends i_2 {
         }
         if (pendingActionId == R.id.imgDone) {
             Intent intent = new Intent(this, VideoScreenShowMultiple.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
@@ -139,11 +138,11 @@ public class VideoScreenArrangeImage extends i_2 {
                 false);
         adapter = new ImageStripAdapter(VideoScreenArrangeImage.this);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setEmptyView(findViewById(R.id.linearNoPhotos));
         recyclerView.setAdapter(adapter);
-        new n(touchCallback)
-                .i(recyclerView);
+        new ItemTouchHelper(touchCallback)
+                .attachToRecyclerView(recyclerView);
         iconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,7 +155,7 @@ public class VideoScreenArrangeImage extends i_2 {
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         try {
             if (adView != null) {
@@ -220,38 +219,38 @@ public class VideoScreenArrangeImage extends i_2 {
         super.onPause();
     }
 
-    public class ReorderCallback extends n.d_2 {
+    public class ReorderCallback extends ItemTouchHelper.Callback {
         @Override
-        public boolean h(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             return true;
         }
 
         @Override
-        public int e(RecyclerView recyclerView, RecyclerView.b0 b0)
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder b0)
         {
             // drag up, down, start and end; no swipe
             return 3342336;
         }
 
         @Override
-        public void j(RecyclerView.b0 selectedview, int action)
+        public void onSelectedChanged(RecyclerView.ViewHolder selectedview, int action)
         {
             if (action == 0)   //STATE_IDLE
             {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void k(RecyclerView.b0 vh, int dir) {
+        public void onSwiped(RecyclerView.ViewHolder vh, int dir) {
 
         }
 
         @Override
-        public void i(RecyclerView recyclerView, RecyclerView.b0 source, int fromPosition, RecyclerView.b0 target,
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPosition, RecyclerView.ViewHolder target,
                             int toPosition, int x, int y) {
-            adapter.moveItem(source.f(), target.f());
-            initLoader.minChangedPosition = Math.min(initLoader.minChangedPosition, Math.min(fromPosition, toPosition));
+            adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
+            initLoader.minChangedIndex = Math.min(initLoader.minChangedIndex, Math.min(fromPosition, toPosition));
             InitLoader.isImageListChanged = true;
         }
     }
