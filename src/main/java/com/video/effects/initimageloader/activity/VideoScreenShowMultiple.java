@@ -51,6 +51,7 @@ import app.audio.editor.SheetStateCallback;
 import app.audio.editor.ZoomSeekChangeListener;
 import app.media.files.StorageUtils;
 import app.selection.EffectAdapter;
+import app.selection.EffectClickListener;
 import app.selection.adapter.ImageData;
 
 /**
@@ -236,6 +237,22 @@ public class VideoScreenShowMultiple extends AppCompatActivity implements View.O
                 }
             });
             dialog.show();
+        }
+    }
+
+    /**
+     * Back from the store: a theme it installed joins the effect strip, and the one it applied
+     * becomes the effect.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        EffectAdapter effects = new EffectAdapter(this);
+        ((RecyclerView) findViewById(R.id.RecyclerViewFrames)).setAdapter(effects);
+        int applied = EffectAdapter.effectNames.indexOf(InitLoader.themePath);
+        if (InitLoader.isThemeChanged && applied > 1) {
+            InitLoader.isThemeChanged = false;
+            new EffectClickListener(effects, EffectAdapter.effectNames.get(applied), applied).onClick(null);
         }
     }
 
