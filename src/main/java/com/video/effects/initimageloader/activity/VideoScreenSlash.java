@@ -41,6 +41,7 @@ public class VideoScreenSlash extends AppCompatActivity {
         // The editors draw their preview square at the screen's width.
         AppState.sessionCount = getResources().getDisplayMetrics().widthPixels;
         installDefaultTheme();
+        findViewById(R.id.btnMultiPhoto).setOnClickListener(v -> startActivity(new Intent(this, VideoScreenSelectImage.class)));
         if (ContextCompat.checkSelfPermission(this, readPermission()) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{readPermission()}, PERMISSION_REQUEST);
         }
