@@ -304,6 +304,17 @@ public class VideoScreenMultiTest {
         assertEquals(1, loader.currentImageIndex);
         assertEquals(1, editor.frameIndex);
 
+        editor.findViewById(R.id.imageButtonEditImages).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(editor.loadController.loaded);
+        cell(editor.findViewById(R.id.RecyclerViewDuration), 1, android.R.id.text1).performClick();
+        idleUntil(() -> editor.previewView.getScaleX() == 1.5f);
+        RecyclerView grid = editor.findViewById(R.id.RecyclerViewSelectImages);
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(grid, 2, R.id.myView2).performClick();
+        idleUntil(() -> editor.zoomState.current == loader.selectedImages.get(2));
+        assertEquals(2, loader.currentImageIndex);
+
         editor.findViewById(R.id.saves).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.lin_progressview).getVisibility());
         idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
