@@ -187,7 +187,7 @@ public class VideoScreenShowMultiple extends AppCompatActivity implements View.O
         String command = "-framerate " + (1 / seconds) + " -i "
                 + EffectService.frameFile(StorageUtils.getTempDir(this), 0).getParent() + "/img%d.jpg";
         if (hasEffect) {
-            command += " -framerate 15 -loop 1 -i " + effectDir.getAbsolutePath() + "/d%d.png"
+            command += " -framerate " + (1000 / TICK_MS) + " -loop 1 -i " + effectDir.getAbsolutePath() + "/d%d.png"
                     + " -filter_complex [1:v]scale=" + size + ":" + size + "[fx];[0:v][fx]overlay=0:0";
         }
         command += " -r 15 -t " + (seconds * count) + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -y "
