@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.VideoScreenExit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +41,19 @@ public class VideoScreenSlash extends AppCompatActivity {
         // The editors draw their preview square at the screen's width.
         AppState.sessionCount = getResources().getDisplayMetrics().widthPixels;
         installDefaultTheme();
+        findViewById(R.id.btnMultiPhoto).setOnClickListener(v -> startActivity(new Intent(this, VideoScreenSelectImage.class)));
         if (ContextCompat.checkSelfPermission(this, readPermission()) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{readPermission()}, PERMISSION_REQUEST);
         }
+    }
+
+    /**
+     * Back leaves through the exit screen, which offers to quit or to come back here.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, VideoScreenExit.class));
+        finish();
     }
 
     static String readPermission() {
