@@ -1,15 +1,19 @@
 package app.selection;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.theme.store.VideoScreenStore;
 
 import app.audio.editor.AppState;
-import app.storage.StorageUtils;
+import app.media.files.StorageUtils;
 import app.text.TextHelper;
 
 import java.io.File;
@@ -49,7 +53,7 @@ public class ImageItemClickListener implements View.OnClickListener {
 
                         if (adapter.activity.interstitialAd != null) {
                             adapter.activity.interstitialAd.c(adapter.activity);
-                            InitLoader.isAdShowing = true;
+                            InitLoader.adsDisabled = true;
                         }
                     }
 
@@ -77,28 +81,29 @@ public class ImageItemClickListener implements View.OnClickListener {
                                 adapter.activity.imagePaths.add(imageFolder + "/d" + i + ".png");
                             }
 
-                            d.c.a.g_2 request = adapter.activity.thumbRequests.i();
+                            RequestBuilder<Bitmap> request = adapter.activity.thumbRequests.asBitmap();
                             // The fifth frame (index 4) is loaded as the preview, so the folder
                             // needs at least five files.
-                            request.z(Uri.fromFile(new File(adapter.activity.imagePaths.get(4).toString())));
-                            ((d.c.a.g_2) ((d.c.a.g_2) request.n(new d.c.a.q.d_2("image/*", System.currentTimeMillis(), 0)))
-                                    .d(d.c.a.l.u.k.c)).w(adapter.activity.new FrameTarget());
+                            request.load(Uri.fromFile(new File(adapter.activity.imagePaths.get(4).toString())));
+                            request.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA).into(adapter.activity.new ThemeFrameTarget());
                              adapter.activity.currentFrame = 0;
                              adapter.activity.isReady = true;
                         }
 
                 }
                 // Every path except "store" becomes selectedPath, so the store tile is never the
-                // selected one.
+                // selected one. The export takes its frames from themeFolder.
                 adapter.activity.initLoader.selectedPath = path;
+                adapter.activity.initLoader.themeFolder = path;
             }
 
             // A store click leaves the selection and the cached .frame.png untouched.
             if (this.path != "store") {
-                adapter.d(adapter.selectedIndex);
-                adapter.d(position);
+                adapter.notifyItemChanged(adapter.selectedIndex);
+                adapter.notifyItemChanged(position);
                 adapter.selectedIndex = position;
-                StorageUtils.delete(new File(StorageUtils.getWorkDir( adapter.activity), ".frame.png"));
+                StorageUtils.deleteRecursive(new File(StorageUtils.getTempDir( adapter.activity), ".frame.png"));
             }
         }
     }

@@ -9,11 +9,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenShowSingle;
 
-import app.storage.StorageUtils;
+import app.media.files.StorageUtils;
 import app.text.TextHelper;
 
 import java.io.File;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
  * Picker for effect folders. Entry 0 is the "store" tile, and every other entry is a folder path
  * ending in "/".
  */
-public class ImagePickerAdapter extends RecyclerView.e_2 {
+public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.SelectImageHolder> {
 
     /**
      * This list is static, so each new adapter replaces the list seen by every instance.
@@ -38,21 +40,20 @@ public class ImagePickerAdapter extends RecyclerView.e_2 {
     public VideoScreenShowSingle activity;
 
     @Override
-    public void e(RecyclerView.b0 b0Holder, int i) {
-        SelectImageHolder holder = (SelectImageHolder) b0Holder;
+    public void onBindViewHolder(SelectImageHolder holder, int i) {
         // item ends in "/", so item + "thumb.png" names the thumbnail inside that folder.
         final String item = imagePaths.get(i);
 
         holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        ((d.c.a.g_2) ((d.c.a.g_2) d.c.a.b_2.d(loader).n(item + "thumb.png")
-                .d(d.c.a.l.u.k.a)).q(true))
-                .y(holder.thumbnail);
+        Glide.with(loader).load(item + "thumb.png")
+                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                .into(holder.thumbnail);
 
         // Row 0 is the store tile. Its drawable is requested after the path-based load and
         // replaces it in the same view.
         if (i == 0) {
-            ((d.c.a.g_2) ((d.c.a.g_2) d.c.a.b_2.d(loader).m(R.drawable.video_store).d(d.c.a.l.u.k.a)).q(true)).y(holder.thumbnail);
+            Glide.with(loader).load(R.drawable.video_store).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(holder.thumbnail);
         }
 
         holder.checkBox.setChecked(item == activity.initLoader.selectedPath);
@@ -60,7 +61,7 @@ public class ImagePickerAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup viewGroup, int i) {
+    public SelectImageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new SelectImageHolder(inflater.inflate(R.layout.video_item_select_image4, viewGroup, false));
     }
 
@@ -68,14 +69,14 @@ public class ImagePickerAdapter extends RecyclerView.e_2 {
         this.activity = activity;
         this.loader = InitLoader.instance;
         this.inflater = LayoutInflater.from(this.activity);
-        d.c.a.b_2.e(this.activity);
+        Glide.with(this.activity);
 
 
         imagePaths = new ArrayList<>();
         // The first entry opens the effect store
         imagePaths.add("store");
 
-        String pathName = StorageUtils.getEffectsDir(activity).getAbsolutePath().toString();
+        String pathName = StorageUtils.getBgDir(activity).getAbsolutePath().toString();
         File path = new File(pathName);
         // mkdir creates only the last level of the path, so the parent folders must already exist.
         if (!path.exists()) {
@@ -101,11 +102,11 @@ public class ImagePickerAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return imagePaths.size();
     }
 
-    public class SelectImageHolder extends RecyclerView.b0 {
+    public class SelectImageHolder extends RecyclerView.ViewHolder {
 
         public CheckBox checkBox;
         public ImageView thumbnail;

@@ -6,7 +6,7 @@ import d.f.b.b.a.a_2;
 import d.f.b.b.a.l;
 
 /**
- * Both a and b drop the screen's interstitialAd. Only a also resets InitLoader.adShowing.
+ * Both a and b drop the screen's interstitialAd. Only a also resets InitLoader.adsDisabled.
  */
 public class InterstitialAdCallbackB extends l {
     public final ShowSingleLoadCallback owner;
@@ -19,7 +19,7 @@ public class InterstitialAdCallbackB extends l {
     public void a() {
         ShowSingleLoadCallback loadCallback = this.owner;
         loadCallback.screen.interstitialAd = null;
-        InitLoader.adShowing = false;
+        InitLoader.adsDisabled = false;
     }
 
     @Override

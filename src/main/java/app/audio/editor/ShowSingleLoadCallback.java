@@ -21,7 +21,7 @@ public class ShowSingleLoadCallback extends d_2 {
         c_2 interstitialAd = (c_2) loadedAd;
         screen.interstitialAd = interstitialAd;
         // Content callbacks are attached right after the ad is stored on the screen.
-        interstitialAd.a(new ShowSingleAdContentCallback(this));
+        interstitialAd.a(new InterstitialAdCallbackB(this));
     }
 
     public ShowSingleLoadCallback(VideoScreenShowSingle s) {

@@ -40,7 +40,7 @@ public class ShowSingleShareCallback implements a.b_2 {
 
             @Override
             public void onSuccess() {
-                screen.new SingleMediaScanner(screen.getApplicationContext(), new File(screen.outputPath));
+                screen.new MediaScanner(screen.getApplicationContext(), new File(screen.outputPath));
                 Intent shareIntent = new Intent(screen, VideoScreenShare.class);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

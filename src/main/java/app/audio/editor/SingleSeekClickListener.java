@@ -23,8 +23,8 @@ public class SingleSeekClickListener implements View.OnClickListener {
         // The speed goes to both the screen and its loader so the two stay equal; the playback
         // task is restarted only after both fields and the list hold it.
         owner.owner.secondsPerFrame = this.seconds;
-        owner.owner.initLoader.playSpeed = this.seconds;
-        owner.adapter.notifyChanged();
-        this.timeAdapter.owner.playbackTask.restart();
+        owner.owner.initLoader.secondsPerFrame = this.seconds;
+        owner.notifyDataSetChanged();
+        this.timeAdapter.owner.playbackTask.restartPlayback();
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -41,14 +42,24 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.audiocutter.app.editor.model.AudioClipInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -57,8 +68,6 @@ import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.service.EffectService;
 import com.video.effects.initimageloader.view.PreviewImageView;
 
-import command.TextHelper;
-import d.c.a.h_2;
 import d.f.b.a.g1.g_2;
 import d.f.b.b.a.e_2;
 import d.f.b.b.e.a.i5;
@@ -67,19 +76,18 @@ import d.f.b.b.e.a.k1;
 import d.f.b.b.e.a.kg;
 import d.f.b.b.e.a.l2;
 import d.f.b.b.e.a.v1;
-import storage.StorageUtils;
-import support.NativeAdViewHelper;
+import app.media.files.StorageUtils;
+import com.apphelper.ads.text.TextHelper;
 import app.selection.ImagePickerAdapter;
 import app.selection.ImageStripAdapter;
-import videomaker.adapters.ItemClickListener;
+import app.selection.ItemClickListener;
 import app.audio.editor.AppState;
 import app.audio.editor.ShowSingleInterstitialListener;
 import app.audio.editor.ShowSingleLoadCallback;
 import app.audio.editor.ShowSingleSheetListener;
 import app.audio.editor.ShowSingleShareCallback;
-import videomaker.common.ShowSingleVideoCallback;
+import app.audio.editor.ShowSingleEmptyAdCallback;
 import app.audio.editor.SingleSeekClickListener;
-import videomaker.model.AudioClipInfo;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -136,8 +144,8 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
     public InitLoader initLoader;
 
     public LayoutInflater layoutInflater;
-    public h_2 mainRequests;
-    public h_2 thumbRequests;
+    public RequestManager mainRequests;
+    public RequestManager thumbRequests;
 
     public ImagePickerAdapter frameAdapter;
     public ImageStripAdapter timeAdapter;
@@ -167,26 +175,26 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
     public MediaPlayer mediaPlayer;
     public String concatCommand;
 
-    public c.u.b.n.d_2 itemTouchCallback = new c.u.b.n.d_2() {
+    public ItemTouchHelper.Callback itemTouchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public int e(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // drag in all directions, swipe disabled
             return 3342336;
         }
 
         @Override
-        public boolean h(RecyclerView recyclerView, RecyclerView.b0 srcHolder,
-                         RecyclerView.b0 destHolder) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder,
+                              RecyclerView.ViewHolder destHolder) {
             return true;
         }
 
         @Override
-        public void i(RecyclerView recyclerView,
-                      RecyclerView.b0 viewHolder, int fromPosition,
-                      RecyclerView.b0 target, int toPosition,
+        public void onMoved(RecyclerView recyclerView,
+                      RecyclerView.ViewHolder viewHolder, int fromPosition,
+                      RecyclerView.ViewHolder target, int toPosition,
                       int x, int y) {
 
-            timeAdapter.moveItem(viewHolder.f(), target.f());
+            timeAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
             // minChangedIndex keeps the lowest position touched by any drag since the last render
             // restart, and Integer.MAX_VALUE means nothing has moved. Moving item 5 to 2 with the
@@ -197,11 +205,11 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void j(RecyclerView.b0 viewHolder, int direction) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public void k(RecyclerView.b0 viewHolder, int actionState) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int actionState) {
         }
     };
     public PlaybackController playbackTask = new PlaybackController();
@@ -210,11 +218,6 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
      */
     public float secondsPerFrame = 2.0f;
     public boolean isPlayerPrepared = false;
-
-    /**
-     * Used only by export, for its length and frame rate.
-     */
-    public float speed = 2.0f;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -247,9 +250,9 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         relativeLayout.getLayoutParams().width = AppState.sessionCount;
         relativeLayout.getLayoutParams().height = AppState.sessionCount;
 
-        d.c.a.g_2 request = ((d.c.a.g_2) ((d.c.a.g_2) d.c.a.b_2.d(getApplicationContext())
-                .l(Uri.parse("file://" + imagePath)).d(d.c.a.l.u.k.c)).q(true));
-        request.y(previewImageView);
+        RequestBuilder<Drawable> request = Glide.with(getApplicationContext())
+                .load(Uri.parse("file://" + imagePath)).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true);
+        request.into(previewImageView);
 
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -274,12 +277,12 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         secondsPerFrame = initLoader.secondsPerFrame;
         layoutInflater = LayoutInflater.from(VideoScreenShowSingle.this);
         initLoader = InitLoader.instance;
-        mainRequests = d.c.a.b_2.e(VideoScreenShowSingle.this);
-        thumbRequests = d.c.a.b_2.e(VideoScreenShowSingle.this);
+        mainRequests = Glide.with(VideoScreenShowSingle.this);
+        thumbRequests = Glide.with(VideoScreenShowSingle.this);
 
 
         previewImage = findViewById(R.id.PreviewImageView2);
-        String path1 = StorageUtils.getBaseDir(this).getAbsolutePath().toString()
+        String path1 = StorageUtils.getBgDir(this).getAbsolutePath().toString()
                 + "/theme6" + "/image";
         imagePaths = new ArrayList<>();
         imageDir = new File(path1);
@@ -292,10 +295,10 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 // exactly that way.
                 imagePaths.add(path1 + "/d" + i + ".png");
             }
-            d.c.a.g_2 request2 = thumbRequests.i();
+            RequestBuilder<Bitmap> request2 = thumbRequests.asBitmap();
             // Index 4 means the theme folder must hold at least five entries.
-            request2.z(Uri.fromFile(new File(imagePaths.get(4).toString())));
-            ((d.c.a.g_2) ((d.c.a.g_2) request2.n(new d.c.a.q.d_2("image/*", System.currentTimeMillis(), ZERO_INDEX))).d(d.c.a.l.u.k.c)).w(new ThemeFrameTarget());
+            request2.load(Uri.fromFile(new File(imagePaths.get(4).toString())));
+            request2.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), ZERO_INDEX)).diskCacheStrategy(DiskCacheStrategy.DATA).into(new ThemeFrameTarget());
             currentFrame = ZERO_INDEX;
             isReady = true;
         }
@@ -320,11 +323,11 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         imagesRecycler.setLayoutManager(layoutManager1);
 
 
-        imagesRecycler.setItemAnimator(new c.u.b.k());
+        imagesRecycler.setItemAnimator(new DefaultItemAnimator());
         imagesRecycler.setAdapter(timeAdapter);
 
 
-        new c.u.b.n(itemTouchCallback).i(imagesRecycler);
+        new ItemTouchHelper(itemTouchCallback).attachToRecyclerView(imagesRecycler);
         durationRecycler.setHasFixedSize(true);
         durationRecycler.setLayoutManager(new LinearLayoutManager(
                 this, RecyclerView.VERTICAL, false));
@@ -337,25 +340,21 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 1, RecyclerView.HORIZONTAL, false);
 
         framesRecycler.setLayoutManager(layoutManager);
-        framesRecycler.setItemAnimator(new c.u.b.k());
+        framesRecycler.setItemAnimator(new DefaultItemAnimator());
         framesRecycler.setAdapter(frameAdapter);
-        frameAdapter.a.b();
+        frameAdapter.notifyDataSetChanged();
 
         if (isReady) {
-            thumbRequests.l(Uri.fromFile(new File(imagePaths.get(ZERO_INDEX).toString()))).y(previewImage);
+            thumbRequests.load(Uri.fromFile(new File(imagePaths.get(ZERO_INDEX).toString()))).into(previewImage);
         }
 
-        bottomSheet = BottomSheetBehavior.G(
+        bottomSheet = BottomSheetBehavior.from(
                 findViewById(R.id.linearPreview));
 
         ShowSingleSheetListener sheetListener = new ShowSingleSheetListener(VideoScreenShowSingle.this);
         Objects.requireNonNull(bottomSheet);
-        Log.w("BottomSheetBehavior",
-                "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-        // After clear() and add(), sheetListener is the only entry; anything added earlier is
-        // dropped.
-        bottomSheet.I.clear();
-        bottomSheet.I.add(sheetListener);
+        // sheetListener becomes the only callback; anything added earlier is dropped.
+        bottomSheet.setBottomSheetCallback(sheetListener);
 
         if (initLoader.isCustomMusic) {
             playbackTask.resumePlayback();
@@ -365,7 +364,7 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         }
         playbackTask.resumePlayback();
         // themeFolder ends with a slash; export appends "/image/d%d.png" to it.
-        initLoader.themeFolder = StorageUtils.getBaseDir(this).getAbsolutePath().toString()
+        initLoader.themeFolder = StorageUtils.getBgDir(this).getAbsolutePath().toString()
                 + "/theme6" + "/";
 
         findViewById(R.id.imageButtonAddImages).setOnClickListener(this);
@@ -377,10 +376,10 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         findViewById(R.id.imageButtonEditImages).setOnClickListener(this);
 
 
-        timeAdapter.onItemClickListener = new FrameChangeListener();
+        timeAdapter.listener = new FrameChangeListener();
         try {
             if (bottomSheet != null) {
-                bottomSheet.L(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
         }
@@ -460,6 +459,7 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 103:
+                    takeFirstPhoto();
                     playbackTask.restartPlayback();
 
                     if (EffectService.isFinished
@@ -488,18 +488,8 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                     playbackTask.resumePlayback();
                     break;
                 case 102:
-                    // The selection counts as changed when it is shorter than imagePaths or any
-                    // shared position holds a different path. Extra selections past
-                    // imagePaths.size() are not compared.
-                    boolean frameUpdated = imagePaths.size() > initLoader.selectedImages.size();
-                    if (!frameUpdated) {
-                        for (int index = 0; index < imagePaths.size(); index++) {
-                            if (!imagePaths.get(index).equals(initLoader.selectedImages.get(index).imagePath)) {
-                                frameUpdated = true;
-                                break;
-                            }
-                        }
-                    }
+                    // The selection counts as changed when its first photo is not the one shown.
+                    boolean frameUpdated = takeFirstPhoto();
                     if (frameUpdated) {
                         // The stop flag is set before stopService so a running render loop sees
                         // it. RestartServiceTask clears state and starts the service again 1 s
@@ -542,6 +532,18 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         }
     }
 
+    /**
+     * The previewed and exported photo is the first of the selection: after the picker (102) or the
+     * arrange screen (103) it takes that one. True when it changed.
+     */
+    public boolean takeFirstPhoto() {
+        if (initLoader.selectedImages.isEmpty() || initLoader.selectedImages.get(0).imagePath.equals(imagePath)) {
+            return false;
+        }
+        imagePath = initLoader.selectedImages.get(0).imagePath;
+        return true;
+    }
+
     @Override
     public void onBackPressed() {
         // While the export progress view is visible, back only shows a toast. Otherwise an
@@ -551,22 +553,19 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
             Toast.makeText(getApplicationContext(), "Do not close this screen until video have been saved.", Toast.LENGTH_SHORT).show();
 
         } else {
-            if (bottomSheet.y == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.L(BottomSheetBehavior.STATE_HIDDEN);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
             }
             if (editorLayout.getVisibility() == View.VISIBLE) {
-                c.b.c.h_2.a_2 builder = new c.b.c.h_2.a_2(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         this, R.style.Theme_MovieMaker_AlertDialog);
-                AlertController.b_2 params = builder.a;
-                params.f = "Are you sure want to go back ?";
+                builder.setMessage("Are you sure want to go back ?");
                 NoOpClickListener noListener = new NoOpClickListener();
-                params.g = "No";
-                params.h = noListener;
+                builder.setPositiveButton("No", noListener);
                 ConfirmExitListener yesListener = new ConfirmExitListener();
-                params.i = "Yes";
-                params.j = yesListener;
-                c.b.c.h_2 alertDialog = builder.a();
+                builder.setNegativeButton("Yes", yesListener);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 editorLayout.setVisibility(View.VISIBLE);
@@ -603,10 +602,10 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 previewPanel.setVisibility(View.GONE);
                 Intent newActivityIntent1 = new Intent(this, VideoScreenCutMp3.class);
                 startActivityForResult(newActivityIntent1, 101);
-                bottomSheet.L(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 break;
             case R.id.imageButtonDuration:
-                bottomSheet.L(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 break;
             case R.id.imageButtonEditImages:
                 previewPanel.setVisibility(View.GONE);
@@ -695,15 +694,15 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 }
                 seekBar.setSecondaryProgress(imagePaths.size());
                 if (seekBar.getProgress() < seekBar.getSecondaryProgress()) {
-                    d.c.a.g_2 request = mainRequests.i();
-                    request.A(Uri.parse("file://" + imagePath).toString());
-                    ((d.c.a.g_2) ((d.c.a.g_2) request.n(new d.c.a.q.d_2("image/*", System.currentTimeMillis(), ZERO_INDEX))).d(d.c.a.l.u.k.c)).w(new PreviewBitmapTarget());
+                    RequestBuilder<Bitmap> request = mainRequests.asBitmap();
+                    request.load(Uri.parse("file://" + imagePath).toString());
+                    request.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), ZERO_INDEX)).diskCacheStrategy(DiskCacheStrategy.DATA).into(new PreviewBitmapTarget());
                     // currentFrame may arrive here as a seek position up to imagePaths.size(). The
                     // modulo keeps the get() below in range: with 5 images, 5 becomes 0.
                     currentFrame %= imagePaths.size();
-                    d.c.a.g_2 request2 = thumbRequests.i();
-                    request2.z(Uri.fromFile(new File(imagePaths.get(currentFrame).toString())));
-                    ((d.c.a.g_2) ((d.c.a.g_2) request2.n(new d.c.a.q.d_2("image/*", System.currentTimeMillis(), ZERO_INDEX))).d(d.c.a.l.u.k.c)).w(new ThemeFrameTarget());
+                    RequestBuilder<Bitmap> request2 = thumbRequests.asBitmap();
+                    request2.load(Uri.fromFile(new File(imagePaths.get(currentFrame).toString())));
+                    request2.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), ZERO_INDEX)).diskCacheStrategy(DiskCacheStrategy.DATA).into(new ThemeFrameTarget());
                     // After this step and the wrap below, currentFrame always lies in [0,
                     // imagePaths.size()) and also serves as the seek bar progress.
                     ++currentFrame;
@@ -726,9 +725,9 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 }
             }
         } catch (Exception e) {
-            mainRequests = d.c.a.b_2.e(VideoScreenShowSingle.this);
+            mainRequests = Glide.with(VideoScreenShowSingle.this);
 
-            thumbRequests = d.c.a.b_2.e(VideoScreenShowSingle.this);
+            thumbRequests = Glide.with(VideoScreenShowSingle.this);
         }
     }
 
@@ -780,23 +779,23 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         context.downloadLoaderView.setAnimation(R.raw.save_dwn);
         context.downloadLoaderView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         context.downloadLoaderView.setVisibility(View.VISIBLE);
-        context.downloadLoaderView.g();
+        context.downloadLoaderView.playAnimation();
         context.downloadLoaderView.setRepeatCount(ObjectAnimator.INFINITE);
 
-        StorageUtils.makeDirectory(StorageUtils.videoOutputDir.getAbsolutePath());
+        StorageUtils.ensureDir(StorageUtils.rootDir.getAbsolutePath());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH);
-        File tempOutPutFile = new File(StorageUtils.videoOutputDir.getAbsolutePath(),
+        File tempOutPutFile = new File(StorageUtils.rootDir.getAbsolutePath(),
                 "SinglePhoto_"
                         + simpleDateFormat.format(new Date()) + ".mp4");
         context.outputPath = tempOutPutFile.getAbsolutePath();
 
-        // Export length in seconds is speed times frameCount, minus one. With speed at 2.0, the 8,
-        // 15 and 23 chosen in the save dialog give 15, 29 and 45 seconds.
-        context.videoDuration = (context.speed * context.initLoader.frameCount) - 1;
+        // Export length in seconds is secondsPerFrame times frameCount, minus one. At 2.0 s, the
+        // 8, 15 and 23 chosen in the save dialog give 15, 29 and 45 seconds.
+        context.videoDuration = (context.secondsPerFrame * context.initLoader.frameCount) - 1;
 
-        context.audioListFile = new File(StorageUtils.getAudioListDir(context), "audio.txt");
-        context.audioMp3File = new File(StorageUtils.getAudioDir(context), "audio.mp3");
+        context.audioListFile = new File(StorageUtils.getTempAudioDir(context), "audio.txt");
+        context.audioMp3File = new File(StorageUtils.getTempAudioDir(context), "audio.mp3");
         // The list file is opened in append mode below, so both files are deleted first. Otherwise
         // lines from an earlier export would pile up in audio.txt.
         context.audioMp3File.delete();
@@ -808,9 +807,9 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
             String path1 = context.initLoader.musicData.path;
             String logoString = String.format("file '%s'", path1);
             File file;
-            file = new File(StorageUtils.getAudioListDir(context), "audio.txt");
-            if (!StorageUtils.getAudioListDir(context).exists()) {
-                StorageUtils.getAudioListDir(context).mkdirs();
+            file = new File(StorageUtils.getTempAudioDir(context), "audio.txt");
+            if (!StorageUtils.getTempAudioDir(context).exists()) {
+                StorageUtils.getTempAudioDir(context).mkdirs();
             }
 
             if (!file.exists()) {
@@ -849,15 +848,15 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 + " -c copy -preset ultrafast -ac 2 " + context.audioMp3File.getAbsolutePath();
 
         // Built here but not run by this method; only concatCommand is executed below. The
-        // numbered theme frames are laid over the photo at 0:0. The frame rate is 30 / speed, so
-        // 15 fps at 2.0, and -t trims the result to videoDuration.
+        // numbered theme frames are laid over the photo at 0:0. The frame rate is 30 /
+        // secondsPerFrame, so 15 fps at 2.0, and -t trims the result to videoDuration.
         context.overlayCommand = "-i " + context.imagePath + " -loop 1 -i " + concatImg +
                 " -i " + context.audioMp3File.getAbsolutePath() +
                 " -filter_complex overlay=0:0" +
-                " -strict experimental -r " + (30.0f / context.speed) + " -t " +
+                " -strict experimental -r " + (30.0f / context.secondsPerFrame) + " -t " +
                 context.videoDuration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + context.outputPath;
 
-        TextHelper.execute(context.concatCommand, 0L, new ShowSingleShareCallback(context));
+        a.a_2.a(context.concatCommand, 0L, new ShowSingleShareCallback(context));
     }
 
     public final void loadNativeAd() {
@@ -876,54 +875,54 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                     FrameLayout placeholder = findViewById(R.id.fl_adplaceholder);
                     NativeAdView adView = (NativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_unified_275, null);
-                    NativeAdViewHelper.bindPrimaryViews(adView,
+                    TextHelper.registerMediaAndTextViews(adView,
                             (MediaView) adView.findViewById(R.id.ad_media),
                             R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                    NativeAdViewHelper.bindSecondaryViews(adView,
+                    TextHelper.registerIconPriceStarsStoreViews(adView,
                             R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                    if (NativeAdViewHelper.bodyOf(loadedAd,
-                            NativeAdViewHelper.showHeadline(loadedAd,
-                                    (TextView) NativeAdViewHelper.bindAdvertiserView(adView, R.id.ad_advertiser),
+                    if (TextHelper.bodyOf(loadedAd,
+                            TextHelper.bindHeadline(loadedAd,
+                                    (TextView) TextHelper.registerAdvertiserView(adView, R.id.ad_advertiser),
                                     adView)) == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdViewHelper.showBodyView(adView, 0)).setText(loadedAd.c());
+                        ((TextView) TextHelper.showBodyView(adView, 0)).setText(loadedAd.c());
                     }
                     if (loadedAd.d() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((Button) NativeAdViewHelper.showCallToActionView(adView, 0)).setText(loadedAd.d());
+                        ((Button) TextHelper.showCallToActionView(adView, 0)).setText(loadedAd.d());
                     }
                     kg adImpl = (kg) loadedAd;
                     if (adImpl.c == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        NativeAdViewHelper.showIcon((ImageView) adView.getIconView(), adImpl.c.b, adView, 0);
+                        TextHelper.showIcon((ImageView) adView.getIconView(), adImpl.c.b, adView, 0);
                     }
                     if (loadedAd.g() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdViewHelper.showPriceView(adView, 0)).setText(loadedAd.g());
+                        ((TextView) TextHelper.showPriceView(adView, 0)).setText(loadedAd.g());
                     }
                     if (loadedAd.i() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((TextView) NativeAdViewHelper.showStoreView(adView, 0)).setText(loadedAd.i());
+                        ((TextView) TextHelper.showStoreView(adView, 0)).setText(loadedAd.i());
                     }
                     if (loadedAd.h() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdViewHelper.showStarRating(loadedAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                        TextHelper.showStarRating(loadedAd, (RatingBar) adView.getStarRatingView(), adView, 0);
                     }
                     if (loadedAd.b() == null) {
                         adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                     } else {
-                        NativeAdViewHelper.showAdvertiser(loadedAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                        TextHelper.showAdvertiser(loadedAd, (TextView) adView.getAdvertiserView(), adView, 0);
                     }
                     adView.setNativeAd(loadedAd);
                     d.f.b.b.a.r videoController = ((v1) loadedAd.f()).a();
                     if (videoController.a()) {
-                        videoController.b(new ShowSingleVideoCallback(VideoScreenShowSingle.this));
+                        videoController.b(new ShowSingleEmptyAdCallback(VideoScreenShowSingle.this));
                     }
                     placeholder.removeAllViews();
                     placeholder.addView(adView);
@@ -1108,7 +1107,7 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
             framesRecycler.setLayoutManager(layoutManager);
 
             framesRecycler.setItemAnimator
-                    (new c.u.b.k());
+                    (new DefaultItemAnimator());
             framesRecycler.setAdapter(frameAdapter);
 
         } catch (Exception e) {
@@ -1132,9 +1131,9 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                     for (int i = 0; i < files.length; i++) {
                         imagePaths.add(path1 + "/d" + i + ".png");
                     }
-                    d.c.a.g_2 request2 = thumbRequests.i();
-                    request2.z(Uri.fromFile(new File(imagePaths.get(4).toString())));
-                    ((d.c.a.g_2) ((d.c.a.g_2) request2.n(new d.c.a.q.d_2("image/*", System.currentTimeMillis(), ZERO_INDEX))).d(d.c.a.l.u.k.c)).w(new ThemeFrameTarget());
+                    RequestBuilder<Bitmap> request2 = thumbRequests.asBitmap();
+                    request2.load(Uri.fromFile(new File(imagePaths.get(4).toString())));
+                    request2.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), ZERO_INDEX)).diskCacheStrategy(DiskCacheStrategy.DATA).into(new ThemeFrameTarget());
                     currentFrame = ZERO_INDEX;
                     isReady = true;
 
@@ -1201,7 +1200,7 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
 
                 File outFile = new File(StorageUtils.getMusicDir(VideoScreenShowSingle.this), "temp.mp3");
                 if (outFile.exists()) {
-                    StorageUtils.deleteFile(outFile);
+                    StorageUtils.deleteRecursive(outFile);
                 }
                 InputStream inputStream = getResources().openRawResource(R.raw.song_1);
                 FileOutputStream outputStream = new FileOutputStream(outFile);
@@ -1211,22 +1210,17 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 while ((len = inputStream.read(buf)) > 0) {
                     outputStream.write(buf, 0, len);
                 }
+                inputStream.close();
+                outputStream.close();
                 MediaPlayer player = new MediaPlayer();
                 player.setDataSource(outFile.getAbsolutePath());
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.prepare();
                 AudioClipInfo info = new AudioClipInfo();
                 info.path = outFile.getAbsolutePath();
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        info.duration = mp.getDuration();
-                        mp.stop();
-
-                    }
-                });
+                // prepare() above is synchronous, so the length can be read right away.
+                info.duration = player.getDuration();
+                player.release();
 
                 initLoader.isCustomMusic = false;
                 initLoader.musicData = info;
@@ -1272,14 +1266,13 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
     /**
      * Scales the loaded frame to the sessionCount square and shows it in the frame overlay view.
      */
-    public class ThemeFrameTarget extends d.c.a.p.h.g_2 {
+    public class ThemeFrameTarget extends SimpleTarget<Bitmap> {
 
         public ThemeFrameTarget() {
         }
 
         @Override
-        public void b(Object p1, d.c.a.p.i.b_2 p2) {
-            Bitmap resource = (Bitmap) p1;
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             int size = AppState.sessionCount;
             Bitmap bitmap = Bitmap.createScaledBitmap(resource, size, size, false);
             previewImage.setImageBitmap(bitmap);
@@ -1289,14 +1282,13 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
     /**
      * Scales the loaded photo to the sessionCount square and shows it in the background view.
      */
-    public class PreviewBitmapTarget extends d.c.a.p.h.g_2 {
+    public class PreviewBitmapTarget extends SimpleTarget<Bitmap> {
 
         public PreviewBitmapTarget() {
         }
 
         @Override
-        public void b(Object p1, d.c.a.p.i.b_2 p2) {
-            Bitmap resource = (Bitmap) p1;
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             int size = AppState.sessionCount;
             Bitmap bitmap = Bitmap.createScaledBitmap(resource, size, size, false);
             previewImageView.setImageBitmap(bitmap);
@@ -1351,8 +1343,9 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                     isPlayerPrepared = true;
                 }
             }
-            // Each resume posts another tick and also starts the effect service with the selected
-            // theme. It hides the sheet if it is expanded.
+            // A resume replaces any tick still pending, so only one chain of ticks runs. It also
+            // starts the effect service with the selected theme and hides the sheet if expanded.
+            handler.removeCallbacks(playbackTask);
             handler.postDelayed(playbackTask,
                     Math.round(secondsPerFrame * 50));
 
@@ -1367,8 +1360,8 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
             Intent intent1 = new Intent(getApplicationContext(), EffectService.class);
             intent1.putExtra("selected_theme", initLoader.getSelectedTheme());
             startService(intent1);
-            if (bottomSheet.y == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.L(BottomSheetBehavior.STATE_HIDDEN);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
 
@@ -1460,17 +1453,18 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
     /**
      * One row per entry in speeds; the row matching secondsPerFrame is shown checked.
      */
-    public class TimeAdapter extends RecyclerView.e_2 {
+    public class TimeAdapter extends RecyclerView.Adapter<TimeViewHolder> {
+
+        public final VideoScreenShowSingle owner = VideoScreenShowSingle.this;
 
         @Override
-        public RecyclerView.b0 f(ViewGroup parent, int type) {
+        public TimeViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             return new TimeViewHolder(layoutInflater
                     .inflate(R.layout.video_item_time, parent, false));
         }
 
         @Override
-        public void e(RecyclerView.b0 viewHolder, int position) {
-            TimeViewHolder holder = (TimeViewHolder) viewHolder;
+        public void onBindViewHolder(TimeViewHolder holder, int position) {
             float speedValue = VideoScreenShowSingle.this.speeds[position];
             holder.checkedTextView.setText(String.format("%.1f Second", speedValue));
             // Exact float comparison works here because every entry in speeds is a whole or half
@@ -1480,13 +1474,13 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return speeds.length;
         }
 
     }
 
-    public class TimeViewHolder extends RecyclerView.b0 {
+    public class TimeViewHolder extends RecyclerView.ViewHolder {
 
         public CheckedTextView checkedTextView;
 
