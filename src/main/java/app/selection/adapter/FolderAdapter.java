@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 
-import d.c.a.b_2;
-import d.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import java.util.Comparator;
  */
 public class FolderAdapter extends RecyclerView.Adapter {
     public InitLoader imageLoader;
-    public h_2 requestManager;
+    public RequestManager requestManager;
     public ItemClickListener<Object> listener;
     public ArrayList<String> folderNames;
     public LayoutInflater inflater;
@@ -35,7 +35,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         this.imageLoader = InitLoader.instance;
         // Copies the current keys, so folders added to the map later do not appear here.
         folderNames = new ArrayList<>(imageLoader.folderMap.keySet());
-        requestManager = b_2.d(context);
+        requestManager = Glide.with(context);
 
         Collections.sort(folderNames, new FolderNameComparator());
         // Selects the first folder after sorting; an empty folderMap throws
@@ -52,7 +52,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         final ImageData image = imageLoader.getImagesByFolder(folderName).get(0);
         viewHolder.title.setSelected(true);
         viewHolder.title.setText(image.folderName);
-        requestManager.n(image.imagePath).y(viewHolder.thumbnail);
+        requestManager.load(image.imagePath).into(viewHolder.thumbnail);
         // Every row is set explicitly, checked or not, because holders are recycled between rows.
         viewHolder.checkbox.setChecked(folderName.equals(imageLoader.selectedFolder));
         // A new listener on each bind replaces the one left from the holder's previous row.

@@ -22,6 +22,6 @@ public class FolderClickListener implements View.OnClickListener {
         if (adapter.listener!=null){
             adapter.listener.onItemClick(v, image);
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -28,7 +28,7 @@ public class ImageSelectClickListener implements View.OnClickListener {
             adapter.imageLoader.selectedImages.add(image);
             // Counts how often this image was selected; the grid shows this number.
             ++image.imageCount;
-            adapter.d(position);
+            adapter.notifyItemChanged(position);
             if (adapter.listener!=null){
                 adapter.listener.onItemClick(v, image);
             }

@@ -13,8 +13,8 @@ import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.eff
 import com.image.album.PhotoSelectionActivity;
 import com.video.effects.initimageloader.InitLoader;
 
-import d.c.a.b_2;
-import d.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Grid of the images in PhotoSelectionActivity.folderImages; tapping one adds it to
@@ -22,14 +22,14 @@ import d.c.a.h_2;
  */
 public class PhotoSelectionAdapter extends RecyclerView.Adapter {
     public InitLoader imageLoader;
-    public h_2 requestManager;
+    public RequestManager requestManager;
     public ItemClickListener<Object> listener;
     public LayoutInflater inflater;
 
     public PhotoSelectionAdapter(Context context) {
         this.imageLoader = InitLoader.instance;
         inflater = LayoutInflater.from(context);
-        requestManager = b_2.d(context);
+        requestManager = Glide.with(context);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PhotoSelectionAdapter extends RecyclerView.Adapter {
         h.title.setSelected(true);
         // Zero shows empty text rather than "0"; e.g. imageCount 2 shows "2".
         h.title.setText(image.imageCount == 0 ? "" : String.valueOf(image.imageCount));
-        requestManager.n(image.imagePath).y(h.thumbnail);
+        requestManager.load(image.imagePath).into(h.thumbnail);
         // The position is captured at bind time for the click listener.
         h.clickArea.setOnClickListener(new ImageSelectClickListener(this,h,image,position));
     }

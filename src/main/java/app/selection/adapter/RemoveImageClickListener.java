@@ -19,9 +19,9 @@ public class RemoveImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.imageLoader.selectedImages.indexOf(image);
         if (adapter.activity.isEditMode) {
-            // In edit mode, caps currentPosition at the slot before the removed one. For example,
+            // In edit mode, caps currentImageIndex at the slot before the removed one. For example,
             // removing 5 caps it at 4, and removing 0 leaves 0.
-            adapter.imageLoader.currentPosition = Math.min(adapter.imageLoader.currentPosition, Math.max(0, position - 1));
+            adapter.imageLoader.currentImageIndex = Math.min(adapter.imageLoader.currentImageIndex, Math.max(0, position - 1));
         }
         adapter.imageLoader.removeSelectedImage(position);
         if (adapter.listener!=null){
@@ -35,6 +35,6 @@ public class RemoveImageClickListener implements View.OnClickListener {
                     Toast.LENGTH_LONG
             ).show();
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -11,8 +11,8 @@ import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.eff
 import com.image.album.PhotoSelectionActivity;
 import com.video.effects.initimageloader.InitLoader;
 
-import d.c.a.b_2;
-import d.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Row of selected images; without allowExtraSlots, 20 invisible slots follow them.
@@ -22,7 +22,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     public InitLoader imageLoader;
     public PhotoSelectionActivity activity;
     public ItemClickListener<Object> listener;
-    public h_2 requestManager;
+    public RequestManager requestManager;
     public LayoutInflater inflater;
     /**
      * When true, the list holds exactly the selected images and no padding slots.
@@ -34,7 +34,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.imageLoader = InitLoader.instance;
         inflater = LayoutInflater.from(activity);
-        requestManager = b_2.b(activity).g.b(activity);
+        requestManager = Glide.with(activity);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
             ImageData image = imageLoader.selectedImages.size() <= position
                     ? new ImageData()
                     : imageLoader.selectedImages.get(position);
-            requestManager.n(image.imagePath).y(viewHolder.thumbnail);
+            requestManager.load(image.imagePath).into(viewHolder.thumbnail);
             // With three or fewer images in edit mode, the remove button is hidden.
             if (isBelowMinimum()) {
                 viewHolder.removeButton.setVisibility(View.GONE);

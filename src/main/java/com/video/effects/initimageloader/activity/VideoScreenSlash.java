@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.image.album.PhotoSelectionActivity;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.VideoScreenExit;
 
@@ -42,6 +43,7 @@ public class VideoScreenSlash extends AppCompatActivity {
         AppState.sessionCount = getResources().getDisplayMetrics().widthPixels;
         installDefaultTheme();
         findViewById(R.id.btnMultiPhoto).setOnClickListener(v -> startActivity(new Intent(this, VideoScreenSelectImage.class)));
+        findViewById(R.id.btnSinglePhoto).setOnClickListener(v -> startActivity(new Intent(this, PhotoSelectionActivity.class)));
         if (ContextCompat.checkSelfPermission(this, readPermission()) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{readPermission()}, PERMISSION_REQUEST);
         }
