@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
@@ -31,9 +32,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
         ArrayList<Integer> arrayList = new ArrayList<Integer>();
         // Order matters. Binding and click handling both treat index 0 specially, so the
         // transparent color must stay first.
-        arrayList.add(Integer.valueOf(c.i.c.a_2.b(context, R.color.transparent)));
-        arrayList.add(Integer.valueOf(c.i.c.a_2.b(context, R.color.colorAccent)));
-        arrayList.add(Integer.valueOf(c.i.c.a_2.b(context, R.color.colorOnSecondary)));
+        arrayList.add(Integer.valueOf(ContextCompat.getColor(context, R.color.transparent)));
+        arrayList.add(Integer.valueOf(ContextCompat.getColor(context, R.color.colorAccent)));
+        arrayList.add(Integer.valueOf(ContextCompat.getColor(context, R.color.colorOnSecondary)));
 
 
         LayoutInflater.from(context);

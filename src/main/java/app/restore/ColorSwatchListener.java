@@ -31,9 +31,9 @@ public class ColorSwatchListener implements View.OnClickListener {
             ActRestore restore = ((RestoreColorSelectListener) adapter.listener).activity;
             // the first swatch clears the background
             if (i == 0) {
-                restore.backgroundView.setBackgroundColor(0);
+                restore.transparentBackground.setBackgroundColor(0);
             } else {
-                restore.backgroundView.setBackgroundColor(color);
+                restore.transparentBackground.setBackgroundColor(color);
             }
         }
         // Rebinding every item redraws all borders, so the previously selected swatch loses its

@@ -112,9 +112,9 @@ public class LoadRotatedImageTask implements Runnable {
                     LoadRotatedImageTask.this.activity.finish();
                     return;
                 }
-                LoadRotatedImageTask.this.activity.mMLStillAnalyzerBuilder = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(new MLImageSegmentationSetting.Factory().setExact(true).setAnalyzerType(0).setScene(2).create());
+                LoadRotatedImageTask.this.activity.segmentationAnalyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(new MLImageSegmentationSetting.Factory().setExact(true).setAnalyzerType(0).setScene(2).create());
                 // The success and failure listeners both receive the same decoded bitmap.
-                LoadRotatedImageTask.this.activity.mMLStillAnalyzerBuilder.asyncAnalyseFrame(MLFrame.fromBitmap(LoadRotatedImageTask.this.activity.originalBitmap)).addOnSuccessListener(new SegmentationSuccessListener(LoadRotatedImageTask.this.activity, LoadRotatedImageTask.this.activity.originalBitmap)).addOnFailureListener(new SegmentationFailureListener(LoadRotatedImageTask.this.activity, LoadRotatedImageTask.this.activity.originalBitmap));
+                LoadRotatedImageTask.this.activity.segmentationAnalyzer.asyncAnalyseFrame(MLFrame.fromBitmap(LoadRotatedImageTask.this.activity.originalBitmap)).addOnSuccessListener(new SegmentationSuccessListener(LoadRotatedImageTask.this.activity, LoadRotatedImageTask.this.activity.originalBitmap)).addOnFailureListener(new SegmentationFailureListener(LoadRotatedImageTask.this.activity, LoadRotatedImageTask.this.activity.originalBitmap));
             }
         });
     }

@@ -14,7 +14,7 @@ public class ProcessClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click creates and starts a new ProcessTask.
-        activity.new ProcessTask().execute();
+        // Each click creates and starts a new ApplyMaskTask.
+        activity.new ApplyMaskTask().execute();
     }
 }

@@ -32,8 +32,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i_2;
-import c.u.b.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 import java.util.Vector;
 
-public class ActRestore extends i_2 {
+public class ActRestore extends AppCompatActivity {
 
     public Bitmap patternBitmap;
     public Bitmap  workingBitmap;
@@ -297,7 +297,7 @@ public class ActRestore extends i_2 {
         ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_color_picker);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(colorPickerAdapter);
         colorPickerAdapter.listener = new RestoreColorSelectListener(this);
         eraseIcon = (ImageView) findViewById(R.id.imageView_Erase);
@@ -684,24 +684,24 @@ public class ActRestore extends i_2 {
                         }
                     }
                 }
-                int i3 = width2 - width;
-                int i4 = height2 - height;
+                int i3 = width2 - width + 1;
+                int i4 = height2 - height + 1;
                 // If nothing is opaque, the minimums stay at the bitmap size and the maximums stay
                 // at 0, so the extents are not positive and the whole bitmap is used.
-                VideoPreview.m0 = (i3 <= 0 || i4 <= 0) ? bitmap : Bitmap.createBitmap(bitmap, width, height, i3, i4);
+                VideoPreview.stickerBitmap = (i3 <= 0 || i4 <= 0) ? bitmap : Bitmap.createBitmap(bitmap, width, height, i3, i4);
             } catch (Exception unused) {
             }
             // The returned string is the same on success and on failure. onPostExecute decides
-            // only by whether VideoPreview.m0 is set.
+            // only by whether VideoPreview.stickerBitmap is set.
             return this.errorMsg;
         }
 
         @Override
         public void onPostExecute(String str) {
             try {
-                // Success is signalled only through the static VideoPreview.m0. The result extra
+                // Success is signalled only through the static VideoPreview.stickerBitmap. The result extra
                 // carries no image data.
-                if (VideoPreview.m0 != null) {
+                if (VideoPreview.stickerBitmap != null) {
                     Intent intent = new Intent();
                     intent.putExtra("data", "data");
                     setResult(RESULT_OK, intent);

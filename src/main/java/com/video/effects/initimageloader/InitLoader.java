@@ -28,6 +28,8 @@ public class InitLoader extends Application {
     public static boolean isRenderStopped;
     public static boolean isImageListChanged;
     public static boolean isImageRemoved;
+    /** The Application has started. */
+    public static boolean initialized;
 
     public final ArrayList<ImageData> selectedImages = new ArrayList<>();
     public final Map<String, ArrayList<ImageData>> folderMap = new LinkedHashMap<>();
@@ -48,6 +50,7 @@ public class InitLoader extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        initialized = true;
     }
 
     public String getSelectedTheme() {
