@@ -1,0 +1,195 @@
+package com.image.restore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.video.act.VideoPreview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ActRestoreTest {
+    private static final int RED = Color.rgb(220, 20, 20);
+
+    /** A white photo with a red rectangle from (left, top) to (right, bottom), inclusive. */
+    private static File photo(String name, int width, int height, int left, int top, int right, int bottom,
+                              Bitmap.CompressFormat format) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(RED);
+        canvas.drawRect(left, top, right + 1, bottom + 1, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        }
+        return file;
+    }
+
+    private static File shapePhoto() throws Exception {
+        return photo("shape.png", 60, 40, 20, 10, 39, 29, Bitmap.CompressFormat.PNG);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the eraser as the template editor does and waits for the photo and its cut-out. */
+    private static ActRestore open(File photo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActRestore.class)
+                .putExtra("path", photo.getPath());
+        ActRestore screen = Robolectric.buildActivity(ActRestore.class, intent).setup().get();
+        for (int i = 0; i < 500 && screen.workingBitmap == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertNotNull(screen.workingBitmap);
+        return screen;
+    }
+
+    private static void touch(ActRestore screen, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        screen.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /**
+     * One finger from image pixel (fromX, y) to (toX, y): the finger is placed where the view
+     * shows that pixel, the brush offset below it.
+     */
+    private static void stroke(ActRestore screen, float fromX, float toX, float y) {
+        float[] points = {fromX, y, toX, y};
+        screen.imageView.getImageMatrix().mapPoints(points);
+        touch(screen, MotionEvent.ACTION_DOWN, points[0], points[1] + screen.touchOffsetY);
+        touch(screen, MotionEvent.ACTION_MOVE, points[2], points[3] + screen.touchOffsetY);
+        touch(screen, MotionEvent.ACTION_UP, points[2], points[3] + screen.touchOffsetY);
+    }
+
+    private static String text(ActRestore screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loadCutsOutTheShapeAndShowsTheRestAsPreview() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        assertTrue(screen.imageView.getWidth() > 0);
+        assertEquals(60, screen.originalBitmap.getWidth());
+        assertEquals(0, Color.alpha(screen.originalBitmap.getPixel(5, 5)));
+        assertEquals(0, Color.alpha(screen.originalBitmap.getPixel(40, 20)));
+        assertEquals(RED, screen.originalBitmap.getPixel(20, 10));
+        assertEquals(RED, screen.workingBitmap.getPixel(39, 29));
+        // the restore tool is on: the erased part shows at the marker alpha over the photo's colour
+        assertEquals(Color.argb(150, 255, 255, 255), screen.workingBitmap.getPixel(5, 5));
+        assertEquals(screen.shaderMode, screen.selectedMode);
+    }
+
+    @Test
+    public void eraseStrokeClearsPixelsAndUndoBringsThemBack() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        screen.findViewById(R.id.lin_Erase).performClick();
+        stroke(screen, 25, 34, 20);
+        assertEquals(0, screen.workingBitmap.getPixel(30, 20));
+        assertEquals(RED, screen.workingBitmap.getPixel(30, 11));
+        assertEquals("1", text(screen, R.id.tv_undo));
+
+        screen.findViewById(R.id.btn_undo).performClick();
+        assertEquals(RED, screen.workingBitmap.getPixel(30, 20));
+        assertEquals("", text(screen, R.id.tv_undo));
+        assertEquals("1", text(screen, R.id.tv_redo));
+        screen.findViewById(R.id.btn_redo).performClick();
+        assertEquals(0, screen.workingBitmap.getPixel(30, 20));
+    }
+
+    @Test
+    public void restoreStrokePaintsThePhotoBack() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        stroke(screen, 4, 12, 20);
+        assertEquals(Color.WHITE, screen.workingBitmap.getPixel(8, 20));
+        assertEquals(Color.argb(150, 255, 255, 255), screen.workingBitmap.getPixel(8, 2));
+    }
+
+    @Test
+    public void swatchColoursTheBackgroundView() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        screen.findViewById(R.id.lin_Background).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView colours = screen.findViewById(R.id.recycler_view_color_picker);
+        colours.getChildAt(1).performClick();
+        int accent = ContextCompat.getColor(screen, R.color.colorAccent);
+        assertEquals(accent, ((ColorDrawable) screen.transparentBackground.getBackground()).getColor());
+        colours.getChildAt(0).performClick();
+        assertEquals(0, ((ColorDrawable) screen.transparentBackground.getBackground()).getColor());
+    }
+
+    @Test
+    public void saveReturnsTheCutOutCroppedToTheShape() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        VideoPreview.stickerBitmap = null;
+        screen.findViewById(R.id.btn_save).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("data", shadowOf(screen).getResultIntent().getStringExtra("data"));
+        Bitmap cutOut = VideoPreview.stickerBitmap;
+        assertEquals(20, cutOut.getWidth());
+        assertEquals(20, cutOut.getHeight());
+        assertEquals(RED, cutOut.getPixel(0, 0));
+        assertEquals(RED, cutOut.getPixel(19, 19));
+    }
+
+    @Test
+    public void photoIsTurnedUprightByItsExifOrientation() throws Exception {
+        File photo = photo("turned.jpg", 80, 40, 4, 4, 23, 35, Bitmap.CompressFormat.JPEG);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        ActRestore screen = open(photo);
+        assertEquals(40, screen.workingBitmap.getWidth());
+        assertEquals(80, screen.workingBitmap.getHeight());
+        // turned a quarter clockwise, the 20x32 shape stands at x 4..35, y 4..23
+        assertEquals(255, Color.alpha(screen.originalBitmap.getPixel(20, 14)));
+        assertEquals(0, Color.alpha(screen.originalBitmap.getPixel(14, 30)));
+    }
+
+    @Test
+    public void undoKeepsThirtySteps() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        screen.findViewById(R.id.lin_Erase).performClick();
+        for (int i = 0; i < 31; i++) {
+            stroke(screen, 22 + i % 10, 24 + i % 10, 12 + i % 16);
+        }
+        assertEquals(30, screen.undoStack.size());
+        assertEquals("30", text(screen, R.id.tv_undo));
+    }
+}
