@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -77,9 +78,22 @@ public class ActRestoreTest {
         return screen;
     }
 
-    private static void touch(ActRestore screen, int action, float x, float y) {
+    /** A touch event with one finger per (x, y) pair, pointer ids 0, 1, ... */
+    private static void fingers(ActRestore screen, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
         long now = SystemClock.uptimeMillis();
-        screen.imageView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        screen.imageView.dispatchTouchEvent(
+                MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /**
@@ -89,9 +103,9 @@ public class ActRestoreTest {
     private static void stroke(ActRestore screen, float fromX, float toX, float y) {
         float[] points = {fromX, y, toX, y};
         screen.imageView.getImageMatrix().mapPoints(points);
-        touch(screen, MotionEvent.ACTION_DOWN, points[0], points[1] + screen.touchOffsetY);
-        touch(screen, MotionEvent.ACTION_MOVE, points[2], points[3] + screen.touchOffsetY);
-        touch(screen, MotionEvent.ACTION_UP, points[2], points[3] + screen.touchOffsetY);
+        fingers(screen, MotionEvent.ACTION_DOWN, points[0], points[1] + screen.touchOffsetY);
+        fingers(screen, MotionEvent.ACTION_MOVE, points[2], points[3] + screen.touchOffsetY);
+        fingers(screen, MotionEvent.ACTION_UP, points[2], points[3] + screen.touchOffsetY);
     }
 
     private static String text(ActRestore screen, int id) {
@@ -117,8 +131,10 @@ public class ActRestoreTest {
         ActRestore screen = open(shapePhoto());
         screen.findViewById(R.id.lin_Erase).performClick();
         stroke(screen, 25, 34, 20);
-        assertEquals(0, screen.workingBitmap.getPixel(30, 20));
-        assertEquals(RED, screen.workingBitmap.getPixel(30, 11));
+        assertEquals(0, screen.workingBitmap.getPixel(30, 16));
+        assertEquals(0, screen.workingBitmap.getPixel(30, 24));
+        assertEquals(RED, screen.workingBitmap.getPixel(30, 12));
+        assertEquals(RED, screen.workingBitmap.getPixel(30, 28));
         assertEquals("1", text(screen, R.id.tv_undo));
 
         screen.findViewById(R.id.btn_undo).performClick();
@@ -127,6 +143,34 @@ public class ActRestoreTest {
         assertEquals("1", text(screen, R.id.tv_redo));
         screen.findViewById(R.id.btn_redo).performClick();
         assertEquals(0, screen.workingBitmap.getPixel(30, 20));
+    }
+
+    @Test
+    public void twoFingersZoomAndPanAndStrokesStillLandUnderTheFinger() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        screen.findViewById(R.id.lin_Erase).performClick();
+        float zoom = screen.imageView.getCurrentZoom();
+        float[] underFingers = {160, 100};
+        Matrix toImage = new Matrix();
+        screen.imageView.getImageMatrix().invert(toImage);
+        toImage.mapPoints(underFingers);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(screen, MotionEvent.ACTION_DOWN, 140, 100);
+        fingers(screen, MotionEvent.ACTION_POINTER_DOWN | second, 140, 100, 180, 100);
+        fingers(screen, MotionEvent.ACTION_MOVE, 120, 110, 200, 110);
+        fingers(screen, MotionEvent.ACTION_POINTER_UP | second, 120, 110, 200, 110);
+        fingers(screen, MotionEvent.ACTION_UP, 120, 110);
+        assertEquals(2 * zoom, screen.imageView.getCurrentZoom(), 0.001);
+        screen.imageView.getImageMatrix().mapPoints(underFingers);
+        assertEquals(160, underFingers[0], 0.01);
+        assertEquals(110, underFingers[1], 0.01);
+        assertEquals(0, screen.undoStack.size());
+
+        stroke(screen, 28, 32, 20);
+        assertEquals(0, screen.workingBitmap.getPixel(30, 20));
+        assertEquals(RED, screen.workingBitmap.getPixel(30, 25));
+        assertEquals(RED, screen.workingBitmap.getPixel(30, 15));
+        assertEquals(1, screen.undoStack.size());
     }
 
     @Test
