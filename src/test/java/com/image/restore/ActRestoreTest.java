@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,6 +183,13 @@ public class ActRestoreTest {
         stroke(screen, 4, 12, 20);
         assertEquals(Color.WHITE, screen.workingBitmap.getPixel(8, 20));
         assertEquals(Color.argb(150, 255, 255, 255), screen.workingBitmap.getPixel(8, 2));
+        // "show original" held hides the erased part, let go shows it again
+        View original = screen.findViewById(R.id.show_original_btn);
+        long now = SystemClock.uptimeMillis();
+        original.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(0, screen.workingBitmap.getPixel(8, 2));
+        original.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(Color.argb(150, 255, 255, 255), screen.workingBitmap.getPixel(8, 2));
     }
 
     @Test
@@ -210,6 +221,17 @@ public class ActRestoreTest {
         assertEquals(20, cutOut.getHeight());
         assertEquals(RED, cutOut.getPixel(0, 0));
         assertEquals(RED, cutOut.getPixel(19, 19));
+    }
+
+    @Test
+    public void backAsksFirstAndCancels() throws Exception {
+        ActRestore screen = open(shapePhoto());
+        screen.onBackPressed();
+        assertTrue(!screen.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     @Test
