@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.audiocutter.app.editor.model.AudioClipInfo;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.AppOpenManager;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,6 +53,8 @@ public class InitLoader extends Application {
         super.onCreate();
         instance = this;
         initialized = true;
+        AppOpenManager.AD_UNIT_ID = getString(R.string.app_open_ad_unit);
+        new AppOpenManager(this);
     }
 
     public String getSelectedTheme() {
