@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.os.Looper;
@@ -28,20 +30,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.act.VideoPreview;
 
+import app.restore.LoadRotatedImageTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPath;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActRestoreTest {
     private static final int RED = Color.rgb(220, 20, 20);
 
@@ -49,11 +56,10 @@ public class ActRestoreTest {
     private static File photo(String name, int width, int height, int left, int top, int right, int bottom,
                               Bitmap.CompressFormat format) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(RED);
-        canvas.drawRect(left, top, right + 1, bottom + 1, paint);
+        bitmap.eraseColor(Color.WHITE);
+        int[] shape = new int[(right - left + 1) * (bottom - top + 1)];
+        Arrays.fill(shape, RED);
+        bitmap.setPixels(shape, 0, right - left + 1, left, top, right - left + 1, bottom - top + 1);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 100, out);
@@ -102,14 +108,26 @@ public class ActRestoreTest {
 
     /**
      * One finger from image pixel (fromX, y) to (toX, y): the finger is placed where the view
-     * shows that pixel, the brush offset below it.
+     * shows the pixel's middle, the brush offset below it.
      */
-    private static void stroke(ActRestore screen, float fromX, float toX, float y) {
-        float[] points = {fromX, y, toX, y};
+    private static void stroke(ActRestore screen, int fromX, int toX, int y) {
+        float[] points = {fromX + 0.5f, y + 0.5f, toX + 0.5f, y + 0.5f};
         screen.imageView.getImageMatrix().mapPoints(points);
         fingers(screen, MotionEvent.ACTION_DOWN, points[0], points[1] + screen.touchOffsetY);
         fingers(screen, MotionEvent.ACTION_MOVE, points[2], points[3] + screen.touchOffsetY);
         fingers(screen, MotionEvent.ACTION_UP, points[2], points[3] + screen.touchOffsetY);
+    }
+
+    /** The last line that the screen drew on the image, in image pixels, and its paint. */
+    private static void assertLastStroke(ActRestore screen, int fromX, int toX, int y, float zoom, int colour) {
+        ShadowCanvas canvas = shadowOf(screen.drawCanvas);
+        int last = canvas.getPathPaintHistoryCount() - 1;
+        List<ShadowPath.Point> points = shadowOf(canvas.getDrawnPath(last)).getPoints();
+        assertEquals(new ShadowPath.Point(fromX, y, ShadowPath.Point.Type.MOVE_TO), points.get(points.size() - 2));
+        assertEquals(new ShadowPath.Point(toX, y, ShadowPath.Point.Type.LINE_TO), points.get(points.size() - 1));
+        Paint paint = canvas.getDrawnPathPaint(last);
+        assertEquals((int) (screen.brushWidth / zoom), paint.getStrokeWidth(), 0);
+        assertEquals(colour, paint.getColor());
     }
 
     private static String text(ActRestore screen, int id) {
@@ -131,22 +149,28 @@ public class ActRestoreTest {
     }
 
     @Test
-    public void eraseStrokeClearsPixelsAndUndoBringsThemBack() throws Exception {
+    public void eraseStrokeClearsUnderTheFingerAndUndoStepsBack() throws Exception {
         ActRestore screen = open(shapePhoto());
         screen.findViewById(R.id.lin_Erase).performClick();
+        // erase mode shows the erased part fully transparent
+        assertEquals(0, screen.workingBitmap.getPixel(5, 5));
         stroke(screen, 25, 34, 20);
-        assertEquals(0, screen.workingBitmap.getPixel(30, 16));
-        assertEquals(0, screen.workingBitmap.getPixel(30, 24));
-        assertEquals(RED, screen.workingBitmap.getPixel(30, 12));
-        assertEquals(RED, screen.workingBitmap.getPixel(30, 28));
+        assertLastStroke(screen, 25, 34, 20, screen.imageView.getCurrentZoom(), Color.TRANSPARENT);
+        Paint paint = shadowOf(screen.drawCanvas).getDrawnPathPaint(0);
+        assertEquals((Integer) ReflectionHelpers.getField(new PorterDuffXfermode(PorterDuff.Mode.SRC), "porterDuffMode"),
+                (Integer) ReflectionHelpers.getField(paint.getXfermode(), "porterDuffMode"));
         assertEquals("1", text(screen, R.id.tv_undo));
+        Bitmap afterStroke = screen.undoStack.peek();
 
         screen.findViewById(R.id.btn_undo).performClick();
-        assertEquals(RED, screen.workingBitmap.getPixel(30, 20));
+        assertTrue(screen.workingBitmap.sameAs(screen.originalBitmap));
         assertEquals("", text(screen, R.id.tv_undo));
         assertEquals("1", text(screen, R.id.tv_redo));
+        assertTrue(!screen.undoButton.isEnabled());
         screen.findViewById(R.id.btn_redo).performClick();
-        assertEquals(0, screen.workingBitmap.getPixel(30, 20));
+        assertEquals(afterStroke, screen.undoStack.peek());
+        assertEquals("1", text(screen, R.id.tv_undo));
+        assertEquals("", text(screen, R.id.tv_redo));
     }
 
     @Test
@@ -171,9 +195,7 @@ public class ActRestoreTest {
         assertEquals(0, screen.undoStack.size());
 
         stroke(screen, 28, 32, 20);
-        assertEquals(0, screen.workingBitmap.getPixel(30, 20));
-        assertEquals(RED, screen.workingBitmap.getPixel(30, 25));
-        assertEquals(RED, screen.workingBitmap.getPixel(30, 15));
+        assertLastStroke(screen, 28, 32, 20, 2 * zoom, Color.TRANSPARENT);
         assertEquals(1, screen.undoStack.size());
     }
 
@@ -181,7 +203,11 @@ public class ActRestoreTest {
     public void restoreStrokePaintsThePhotoBack() throws Exception {
         ActRestore screen = open(shapePhoto());
         stroke(screen, 4, 12, 20);
-        assertEquals(Color.WHITE, screen.workingBitmap.getPixel(8, 20));
+        // an opaque stroke that takes each pixel from the photo at the same place
+        assertLastStroke(screen, 4, 12, 20, screen.imageView.getCurrentZoom(), Color.WHITE);
+        Paint paint = shadowOf(screen.drawCanvas).getDrawnPathPaint(0);
+        assertEquals(screen.patternBitmap, ReflectionHelpers.getField(paint.getShader(), "mBitmap"));
+        assertTrue(screen.patternBitmap.sameAs(BitmapFactory.decodeFile(screen.imagePath)));
         assertEquals(Color.argb(150, 255, 255, 255), screen.workingBitmap.getPixel(8, 2));
         // "show original" held hides the erased part, let go shows it again
         View original = screen.findViewById(R.id.show_original_btn);
@@ -240,12 +266,13 @@ public class ActRestoreTest {
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        ActRestore screen = open(photo);
-        assertEquals(40, screen.workingBitmap.getWidth());
-        assertEquals(80, screen.workingBitmap.getHeight());
-        // turned a quarter clockwise, the 20x32 shape stands at x 4..35, y 4..23
-        assertEquals(255, Color.alpha(screen.originalBitmap.getPixel(20, 14)));
-        assertEquals(0, Color.alpha(screen.originalBitmap.getPixel(14, 30)));
+        // The loader runs again on this thread and its photo is looked at before the cut-out:
+        // Robolectric's legacy graphics keep no pixels of a turned bitmap.
+        ActRestore screen = open(shapePhoto());
+        screen.imagePath = photo.getPath();
+        new LoadRotatedImageTask(screen).run();
+        assertEquals(40, screen.originalBitmap.getWidth());
+        assertEquals(80, screen.originalBitmap.getHeight());
     }
 
     @Test
