@@ -11,6 +11,7 @@ import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.eff
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -73,15 +74,20 @@ public class InitLoader extends Application {
     }
 
     /**
-     * Indexes the device's photos from MediaStore by folder, newest first.
+     * Indexes the device's photos from MediaStore by folder, newest first. Photos already picked keep
+     * their entry, so their pick counts stay.
      */
     public void loadFolders() {
+        Map<String, ImageData> picked = new HashMap<>();
+        for (ImageData image : selectedImages) {
+            picked.put(image.imagePath, image);
+        }
         folderMap.clear();
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
-                ImageData image = new ImageData();
+                ImageData image = picked.containsKey(cursor.getString(0)) ? picked.get(cursor.getString(0)) : new ImageData();
                 image.imagePath = cursor.getString(0);
                 image.folderName = cursor.getString(1) == null ? "" : cursor.getString(1);
                 ArrayList<ImageData> images = folderMap.get(image.folderName);

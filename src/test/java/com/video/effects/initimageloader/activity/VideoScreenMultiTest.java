@@ -175,6 +175,8 @@ public class VideoScreenMultiTest {
         pick(picker, 2);
         VideoScreenSelectImage editing = openPicker(true);
         assertTrue(editing.isEditMode);
+        // reopening keeps the pick counts
+        assertEquals("1", ((TextView) cell(editing.findViewById(R.id.rvImages), 0, R.id.txtTime)).getText().toString());
         RecyclerView editTray = editing.findViewById(R.id.rvSelected);
         assertEquals(View.GONE, cell(editTray, 0, R.id.imageViewDelete).getVisibility());
         editing.findViewById(R.id.btnNext).performClick();
