@@ -1,0 +1,326 @@
+package com.video.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.image.album.PhotoSelectionActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.video.effects.initimageloader.InitLoader;
+import com.video.effects.initimageloader.activity.VideoScreenSlash;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import d.j.g.a_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondScreenTest {
+
+    @Before
+    public void online() {
+        // the lists load in the background; run them on the calling thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        setOnline(true);
+    }
+
+    @After
+    public void reset() {
+        InitLoader.replaceVideo = false;
+    }
+
+    private static void setOnline(boolean online) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(caps).addCapability(16);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static SecondScreen start() {
+        SecondScreen screen = Robolectric.buildActivity(SecondScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static a_2 template(SecondScreen screen, int position) {
+        return (a_2) screen.templates.get(position);
+    }
+
+    /** Taps the grid item at position, as the user does. */
+    private static void tap(SecondScreen screen, int position) {
+        RecyclerView grid = screen.findViewById(R.id.recyclerViewpixabay);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void tabsLoadTheirLists() {
+        VideoScreenSlash home = Robolectric.buildActivity(VideoScreenSlash.class).setup().get();
+        home.findViewById(R.id.btnTemplates).performClick();
+        assertEquals(SecondScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        SecondScreen screen = start();
+        assertEquals(18, screen.categoryTabs.getTabCount());
+        assertEquals("City Night", screen.categoryTabs.getTabAt(1).getTag());
+        // the first list is Love's
+        assertEquals(3, screen.templateAdapter.getItemCount());
+        assertEquals("Love", template(screen, 0).c);
+
+        screen.categoryTabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Data/City Night.txt", screen.templateDataPath);
+        assertEquals(3, screen.templateAdapter.getItemCount());
+        a_2 first = template(screen, 0);
+        assertEquals(201, first.a);
+        assertEquals("CityNight", first.c);
+        assertFalse(first.b);
+        assertTrue(template(screen, 2).b);
+        assertTrue(first.e.endsWith(".mp4"));
+        assertEquals(320, first.g);
+        assertEquals(240, first.h);
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    /** A template picker whose assets hold only the list written by the test. */
+    public static class OwnListScreen extends SecondScreen {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+    }
+
+    @Test
+    public void entryWithMissingKeyEndsList() throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "list.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/Data/Own.txt"));
+            String entry = "{\"id\": %d, \"isPro\": false, \"category\": \"Own\", \"picture_id\": \"p\", %s"
+                    + "\"video_medium\": \"m\", \"video_width_medium\": 1, \"video_height_medium\": 1, \"video_size_medium\": 1}";
+            String text = "{\"templates\": [" + String.format(entry, 1, "\"video_tiny\": \"t\",") + ", "
+                    + String.format(entry, 2, "") + ", " + String.format(entry, 3, "\"video_tiny\": \"t\",") + "]}";
+            zip.write(text.getBytes("UTF-8"));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getAbsolutePath());
+        OwnListScreen.assets = assets;
+        SecondScreen screen = Robolectric.buildActivity(OwnListScreen.class).setup().get();
+        screen.templateDataPath = "Data/Own.txt";
+        screen.startLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.templateAdapter.getItemCount());
+        assertEquals(1, template(screen, 0).a);
+    }
+
+    @Test
+    public void offlineWarnsAndLoadsNothing() {
+        setOnline(false);
+        SecondScreen screen = start();
+        assertEquals(screen.getString(R.string.internet_warning1), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, screen.templates);
+    }
+
+    @Test
+    public void tapPreviewsTemplateInSheet() throws Exception {
+        // the content server's data on loopback; the list names port 8000, so the URL is moved to this server
+        final List<String> requested = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                requested.add(exchange.getRequestURI().getPath());
+                byte[] body = Files.readAllBytes(new File("stubs/server" + exchange.getRequestURI().getPath()).toPath());
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        SecondScreen screen = start();
+        a_2 chosen = template(screen, 0);
+        chosen.e = chosen.e.replace("http://127.0.0.1:8000", "http://127.0.0.1:" + server.getAddress().getPort());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, screen.bottomSheetBehavior.getState());
+        tap(screen, 0);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.bottomSheetBehavior.getState());
+        assertEquals(chosen, screen.selectedTemplate);
+        assertEquals(chosen.e, screen.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(screen.exoPlayer.getPlayWhenReady());
+        for (int i = 0; i < 100 && requested.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        server.stop(0);
+        assertEquals("/templates/love1.mp4", requested.get(0));
+        assertEquals(View.VISIBLE, screen.useButton.getVisibility());
+        assertEquals(View.GONE, screen.proController.getVisibility());
+        assertEquals(View.VISIBLE, screen.loadingContainer.getVisibility());
+
+        // the overlays follow the player: ended shows replay, replay hides it again
+        screen.onPlayerStateChanged(true, 4);
+        assertEquals(View.VISIBLE, screen.replayContainer.getVisibility());
+        screen.replayButton.performClick();
+        assertEquals(View.GONE, screen.replayContainer.getVisibility());
+
+        // a pro template offers the pro controller instead of "use"
+        tap(screen, 2);
+        assertEquals(template(screen, 2).e, screen.selectedVideoUrl);
+        assertEquals(View.GONE, screen.useButton.getVisibility());
+        assertEquals(View.VISIBLE, screen.proController.getVisibility());
+    }
+
+    /** A white photo with a red rectangle; written as PNG, as the picker hands on a file. */
+    private static String photo(int width, int height, int left, int top, int right, int bottom) throws Exception {
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = x >= left && x < right && y >= top && y < bottom ? Color.RED : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** "use" opens the picker; the picked photo comes back as its result. */
+    private static void useWithPhoto(SecondScreen screen, String path) {
+        screen.useButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(2040, request.requestCode);
+        assertEquals(PhotoSelectionActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("imgUrl", path));
+    }
+
+    private static Intent awaitStarted(SecondScreen screen) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void useCutsOutPhotoAndOpensEditor() throws Exception {
+        SecondScreen screen = start();
+        tap(screen, 1);
+        String path = photo(200, 150, 50, 30, 110, 70);
+        useWithPhoto(screen, path);
+        Intent editor = awaitStarted(screen);
+        assertNotNull(editor);
+        assertEquals(VideoPreview.class.getName(), editor.getComponent().getClassName());
+        a_2 chosen = template(screen, 1);
+        assertEquals(path, editor.getStringExtra("Selected_Path"));
+        assertEquals(chosen.f, editor.getStringExtra("video_medium"));
+        assertEquals(320, editor.getIntExtra("video_width_medium", 0));
+        assertEquals(240, editor.getIntExtra("video_height_medium", 0));
+        assertEquals("Love_" + chosen.a + ".mp4", editor.getStringExtra("File_Name"));
+        // the cut-out is the red shape, cropped to its opaque part
+        assertEquals(60, SecondScreen.maskBitmap.getWidth());
+        assertEquals(40, SecondScreen.maskBitmap.getHeight());
+        assertEquals(Color.RED, SecondScreen.maskBitmap.getPixel(59, 39));
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void unreadablePhotoClosesDialog() throws Exception {
+        SecondScreen screen = start();
+        tap(screen, 0);
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png");
+        useWithPhoto(screen, gone.getAbsolutePath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals(screen.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void replaceModeReturnsTemplate() {
+        InitLoader.replaceVideo = true;
+        SecondScreen screen = start();
+        tap(screen, 0);
+        screen.useButton.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(template(screen, 0).f, result.getStringExtra("video_medium"));
+        assertEquals("Love_" + template(screen, 0).a + ".mp4", result.getStringExtra("File_Name"));
+
+        // back without a choice cancels and leaves replace mode
+        SecondScreen again = start();
+        again.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        assertTrue(again.isFinishing());
+        assertFalse(InitLoader.replaceVideo);
+    }
+
+    @Test
+    public void backClosesSheetThenGoesHome() {
+        SecondScreen screen = start();
+        tap(screen, 0);
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, screen.bottomSheetBehavior.getState());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoScreenSlash.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+        assertTrue(screen.isFinishing());
+
+        // offline, back asks first
+        setOnline(false);
+        SecondScreen offline = start();
+        offline.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(offline.isFinishing());
+    }
+}
