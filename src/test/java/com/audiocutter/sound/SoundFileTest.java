@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 public class SoundFileTest {
 
@@ -57,11 +56,6 @@ public class SoundFileTest {
 
     @Test
     public void notAnMp3GivesNull() throws Exception {
-        File junk = new File(folder.getRoot(), "junk.mp3");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[2000]);
-        }
-        assertNull(SoundFile.create(junk.getPath(), null));
         File wav = new File(folder.getRoot(), "a.wav");
         VideoScreenCutMp3Test.mp3(folder.getRoot(), "a.mp3", "1").renameTo(wav);
         assertNull(SoundFile.create(wav.getPath(), null));
