@@ -26,7 +26,7 @@ public class SelectImageClickListener implements View.OnClickListener {
             return;
         }
 
-        // Each tap appends again, so one image can be picked several times; selectedCount counts
+        // Each tap appends again, so one image can be picked several times; imageCount counts
         // them.
         adapter.loader.selectedImages.add(item);
         item.imageCount++;
