@@ -28,7 +28,6 @@ public class NativeAdView extends FrameLayout {
     public void setStoreView(View view) { storeView = view; }
     public void setAdvertiserView(View view) { advertiserView = view; }
 
-    public MediaView getMediaView() { return mediaView; }
     public View getHeadlineView() { return headlineView; }
     public View getBodyView() { return bodyView; }
     public View getCallToActionView() { return callToActionView; }
