@@ -12,16 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android does (InitLoader, then the launcher), prints what the screen shows and
- * writes target/screenshot.png. Not a test: run it with the README's start command.
+ * writes target/screenshot.png. Not a test: run it with the README's start command. The screenshot
+ * shows the screen only under Robolectric's native graphics (-Drobolectric.graphicsMode=NATIVE),
+ * which has no Linux Arm build; it is not set here, so the command also runs there.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
