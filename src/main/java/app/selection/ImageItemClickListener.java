@@ -14,7 +14,6 @@ import com.video.theme.store.VideoScreenStore;
 
 import app.audio.editor.AppState;
 import app.media.files.StorageUtils;
-import app.text.TextHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class ImageItemClickListener implements View.OnClickListener {
                 }
                 else {
                         String absolutePath =  path;
-                        String imageFolder = TextHelper.join(absolutePath, "image");
+                        String imageFolder = absolutePath + "image";
                         adapter.activity.imagePaths = new ArrayList<>();
                         File f = new File(imageFolder);
                          adapter.activity.imageDir = f;

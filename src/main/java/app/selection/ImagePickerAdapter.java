@@ -16,7 +16,7 @@ import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenShowSingle;
 
 import app.media.files.StorageUtils;
-import app.text.TextHelper;
+import com.apphelper.ads.text.TextHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -58,6 +58,16 @@ public class InitLoader extends Application {
         new AppOpenManager(this);
     }
 
+    /**
+     * The share screen calls these two on resume; nothing in the code shows what they prepared, so
+     * they do nothing.
+     */
+    public static void init() {
+    }
+
+    public static void load() {
+    }
+
     public String getSelectedTheme() {
         return selectedTheme;
     }

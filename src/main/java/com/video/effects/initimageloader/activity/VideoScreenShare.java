@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider;
 import app.rating.RatingDialog;
 
 import app.audio.editor.AppState;
+import com.video.effects.initimageloader.InitLoader;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import app.media.files.StorageUtils;
 import com.video.effects.initimageloader.view.VideoView1;
@@ -342,6 +343,8 @@ public class VideoScreenShare extends AppCompatActivity implements VideoView1.Pl
 
     public void onResume() {
         getApplicationContext();
+        InitLoader.init();
+        InitLoader.load();
         super.onResume();
         if (this.adView != null) {
             this.adView.c();

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -34,8 +35,9 @@ public class AppOpenManagerTest {
         // leaves that to the test
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.buildActivity(VideoScreenSlash.class).setup();
-        // no ad is cached, so onStart asks for one, with the unit id that InitLoader set (earlier
-        // tests' applications leave their managers on the process-wide lifecycle too)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_open_ad_unit), AppOpenManager.AD_UNIT_ID);
+        // no ad is cached, so onStart asks for one (earlier tests' applications leave their managers
+        // on the process-wide lifecycle too)
         List<String> log = appOpenLog();
         assertFalse(log.isEmpty());
         for (int i = 0; i < log.size(); i += 2) {
