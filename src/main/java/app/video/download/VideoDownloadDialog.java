@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 
 import java.util.Objects;
@@ -20,7 +22,7 @@ import java.util.Objects;
  * Dialog with cancel and retry buttons for a download. downloadHelper must be assigned before
  * either button is clicked, or the click throws.
  */
-public class VideoDownloadDialog extends c.n.b.l implements View.OnClickListener {
+public class VideoDownloadDialog extends DialogFragment implements View.OnClickListener {
     public AlertDialog dialog;
     public Button cancelButton;
     public Button retryButton;
@@ -35,7 +37,7 @@ public class VideoDownloadDialog extends c.n.b.l implements View.OnClickListener
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public Dialog b(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent because the AlertDialog provides the container.
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_video_download, null);
         cancelButton = view.findViewById(R.id.dvd_btn_cancel);
@@ -60,7 +62,7 @@ public class VideoDownloadDialog extends c.n.b.l implements View.OnClickListener
         switch (v.getId()) {
             case R.id.dvd_btn_cancel:
                 downloadHelper.cancelAll();
-                a(false, false);
+                dismiss();
                 break;
 
             // Cancels everything still queued before starting again. The url, folder and file name
@@ -79,7 +81,7 @@ public class VideoDownloadDialog extends c.n.b.l implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getWindow() must already be non-null here, otherwise requireNonNull throws.
-        Objects.requireNonNull(Objects.requireNonNull(l.getWindow()))
+        Objects.requireNonNull(getDialog().getWindow())
                 .setBackgroundDrawableResource(R.drawable.rounded_dialog);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -2,7 +2,7 @@ package app.video.download;
 
 import android.content.Context;
 
-import app.video.storage.FileUtils;
+import app.media.files.StorageUtils;
 
 import d.a.a.v;
 import d.d.c_2;
@@ -20,7 +20,7 @@ import java.util.concurrent.Future;
 
 /**
  * Queues one download into the ".temp" folder under the app directory and registers itself as the
- * request's listener.
+ * request's listener; progress, completion and errors go on to listener.
  */
 public class VideoDownloader implements c_2 {
     public Context context;
@@ -38,7 +38,7 @@ public class VideoDownloader implements c_2 {
     }
 
     public String getTempPath() {
-        String absolutePath = FileUtils.getAppDir(context).getAbsolutePath();
+        String absolutePath = StorageUtils.getBgDir(context).getAbsolutePath();
         Objects.requireNonNull(absolutePath);
 
         return absolutePath + "/.temp//" + fileName;
@@ -51,7 +51,7 @@ public class VideoDownloader implements c_2 {
         d.d.n.a_2 config = d.d.n.a_2.f;
         StringBuilder sb = new StringBuilder();
 
-        String absolutePath = FileUtils.getAppDir(context).getAbsolutePath();
+        String absolutePath = StorageUtils.getBgDir(context).getAbsolutePath();
         Objects.requireNonNull(absolutePath);
         sb.append(absolutePath);
         sb.append("/.temp/");
@@ -79,7 +79,7 @@ public class VideoDownloader implements c_2 {
 
     public final void startDownload() {
         StringBuilder sb = new StringBuilder();
-        String absolutePath = FileUtils.getAppDir(context).getAbsolutePath();
+        String absolutePath = StorageUtils.getBgDir(context).getAbsolutePath();
         Objects.requireNonNull(absolutePath);
         sb.append(absolutePath);
         sb.append("/.temp/");
@@ -100,6 +100,12 @@ public class VideoDownloader implements c_2 {
         };
 
         request.k = new d.d.e_2() {
+            @Override
+            public void onProgress(d.d.j_2 progress) {
+                if (listener != null) {
+                    listener.onProgress(progress.a, progress.b);
+                }
+            }
         };
 
         request.l = this;
@@ -176,9 +182,28 @@ public class VideoDownloader implements c_2 {
         }
     }
 
+    @Override
+    public void onDownloadComplete() {
+        if (listener != null) {
+            listener.onComplete();
+        }
+    }
+
+    @Override
+    public void onError(d.d.a_2 error) {
+        if (listener != null) {
+            listener.onError();
+        }
+    }
+
     /**
-     * Declares no methods.
+     * What a download reports to the screen that started it, on the main thread.
      */
     public interface DownloadCallback {
+        void onProgress(long bytes, long totalBytes);
+
+        void onComplete();
+
+        void onError();
     }
 }
