@@ -44,38 +44,40 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.image.album.PhotoSelectionActivity;
+import com.image.restore.ActRestore;
 import com.video.effects.initimageloader.InitLoader;
+import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
 
 import app.audio.editor.AppState;
-import app.effects.download.VideoDownloadDialog;
-import app.effects.download.VideoDownloader;
 import app.effects.listener.DownloadListener;
 import app.effects.listener.ExportNoListener;
 import app.effects.listener.ExportYesListener;
 import app.effects.listener.SeekListener;
-import app.effects.media.FileUtils;
-import app.effects.media.PassThroughFilter;
 import app.effects.sticker.BitmapUtils;
 import app.effects.sticker.DisplayUtils;
 import app.effects.sticker.StickerListener;
 import app.effects.sticker.StickerView;
+import app.media.files.StorageUtils;
+import app.video.download.VideoDownloadDialog;
+import app.video.download.VideoDownloader;
 
 import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
 
-import g.a.a.a.a.e_2;
-import g.a.a.a.a.f_2;
-import g.a.a.a.a.g_2;
-import g.a.a.a.a.j_2;
-import g.a.a.a.a.k;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 /**
  * This screen shows the template video with photo stickers over it. It also applies GPU filters to
@@ -252,6 +254,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                             this.stickerTouched = true;
                             if (!cur.getText().equals("")) {
                                 cur.setEdit(true);
+                            } else {
+                                startActivityForResult(new Intent(this, ActRestore.class).putExtra("path", (String) cur.getTag()), 2020);
                             }
                             continue;
                         } else if ((cur.isInFlipIcon(touchX, touchY) && cur.isFocusable())) {
@@ -297,6 +301,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                                 doubleTap = true;
                                 dTapDT = System.currentTimeMillis();
                             }
+                            // the top-most sticker under the touch ends the scan
+                            break;
                         }
                     } else {
                         // A touch on a focused sticker's delete or resize icon ends the scan, so
@@ -337,7 +343,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             Boolean shouldReset = false;
             // The group is rebuilt from scratch on every call. Every current slider value is
             // applied again, and adjustments left at neutral are left out.
-            e_2 filterGroup = new e_2();
+            GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
             if (exposureValue != 6) {
                 // Exposure is neutral at 6, and each step moves the value by 0.1. It is then
                 // mirrored around 1.0, so raising the slider lowers the value passed on. For
@@ -345,10 +351,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 float progress = 1.0f + ((exposureValue - 6) * 0.1f);
                 progress = 2.0f - progress;
 
-                f_2 exposureFilter = new f_2();
-                exposureFilter.j = progress;
-                exposureFilter.i(exposureFilter.i, progress);
-                filterGroup.j(exposureFilter);
+                GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter();
+                exposureFilter.setExposure(progress);
+                filterGroup.addFilter(exposureFilter);
                 shouldReset = true;
             }
 
@@ -356,10 +361,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 // Contrast is neutral at 0. For example, 5 gives 1.5 and 0 is never applied.
                 float progress = 1.0f + (contrastValue * 0.1f);
 
-                g.a.a.a.a.c_2 contrastFilter = new g.a.a.a.a.c_2();
-                contrastFilter.j = progress;
-                contrastFilter.i(contrastFilter.i, progress);
-                filterGroup.j(contrastFilter);
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+                contrastFilter.setContrast(progress);
+                filterGroup.addFilter(contrastFilter);
                 shouldReset = true;
             }
 
@@ -367,10 +371,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 // Sharpen is neutral at 0. For example, 4 gives 0.4.
                 float progress = sharpenValue * 0.1f;
 
-                j_2 sharpFilter = new j_2();
-                sharpFilter.j = progress;
-                sharpFilter.i(sharpFilter.i, progress);
-                filterGroup.j(sharpFilter);
+                GPUImageSharpenFilter sharpFilter = new GPUImageSharpenFilter();
+                sharpFilter.setSharpness(progress);
+                filterGroup.addFilter(sharpFilter);
                 shouldReset = true;
             }
 
@@ -380,12 +383,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 float highlightsProgress = 1.0f - (highlightValue * 0.08f);
                 float shadowsProgress = shadowValue * 0.08f;
 
-                g_2 filter = new g_2();
-                filter.l = highlightsProgress;
-                filter.i(filter.k, highlightsProgress);
-                filter.j = shadowsProgress;
-                filter.i(filter.i, shadowsProgress);
-                filterGroup.j(filter);
+                GPUImageHighlightShadowFilter filter = new GPUImageHighlightShadowFilter();
+                filter.setHighlights(highlightsProgress);
+                filter.setShadows(shadowsProgress);
+                filterGroup.addFilter(filter);
                 shouldReset = true;
             }
 
@@ -393,27 +394,27 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 // Temperature sits at 5000 when the slider is at 6. Each step below 6 moves 200
                 // and each step above moves 400. For example, 0 gives 3800 and 12 gives 7400.
                 float temperature = (temperatureValue - 6) * (temperatureValue < 6 ? 200 : 400) + 5000.0f;
-                k whiteBalanceFilter = new k();
-                whiteBalanceFilter.j(temperature);
-                filterGroup.j(whiteBalanceFilter);
+                GPUImageWhiteBalanceFilter whiteBalanceFilter = new GPUImageWhiteBalanceFilter();
+                whiteBalanceFilter.setTemperature(temperature);
+                filterGroup.addFilter(whiteBalanceFilter);
                 shouldReset = true;
             }
             // If every adjustment is neutral, a pass-through filter replaces the previous group.
             // Without that, the last non-neutral filters would stay on screen.
             if (shouldReset) {
                 gpuImageView.setFilter(filterGroup);
-                gpuImageView.a.requestRender();
+                gpuImageView.requestRender();
                 if (selectedSticker != null) {
                     // The selected sticker shows the filtered render. The unfiltered source stays
                     // in stickerBitmap, which Cancel and reselection use to restore it.
-                    selectedSticker.bitmap = gpuImageView.getGPUImage().a();
+                    selectedSticker.bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
                     selectedSticker.postInvalidate();
                 }
             } else {
-                gpuImageView.setFilter(new PassThroughFilter());
-                gpuImageView.a.requestRender();
+                gpuImageView.setFilter(new GPUImageFilter());
+                gpuImageView.requestRender();
                 if (selectedSticker != null) {
-                    selectedSticker.bitmap = gpuImageView.getGPUImage().a();
+                    selectedSticker.bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
                     selectedSticker.postInvalidate();
                 }
 
@@ -452,9 +453,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             return;
         } else if (resultCode == RESULT_OK && requestCode == 101) {
             // The music flag is set even when no song object is present.
-            utils.musicSelected = true;
-            if (utils.selectedSong != null) {
-                mp1 = MediaPlayer.create(VideoPreview.this, Uri.parse(utils.selectedSong.name));
+            utils.isCustomMusic = true;
+            if (utils.musicData != null) {
+                mp1 = MediaPlayer.create(VideoPreview.this, Uri.parse(utils.musicData.path));
 
                 mp1.setLooping(true);
 
@@ -483,8 +484,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 fileName = VideoDownloader.fileName = data.getExtras().getString("File_Name");
 
 
-                if (!FileUtils.getVideoDirectory(this).exists())
-                    FileUtils.getVideoDirectory(this).mkdirs();
+                if (!StorageUtils.getTempDir(this).exists())
+                    StorageUtils.getTempDir(this).mkdirs();
 
                 loadVideo(mediumVideoPath);
             }
@@ -597,11 +598,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                             }
-                            int w = right - left;
-                            int h = bottom - top;
-                            // If no such pixel exists, or the pixels span a single row or column,
-                            // w or h is not positive. In that case the uncropped foreground is
-                            // kept.
+                            int w = right - left + 1;
+                            int h = bottom - top + 1;
+                            // If no such pixel exists, w and h are not positive. In that case the
+                            // uncropped foreground is kept.
                             if (w > 0 && h > 0) {
                                 Bitmap bmp;
                                 bmp = Bitmap.createBitmap(foregroundBitmap, left, top, w, h);
@@ -690,9 +690,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         utils = InitLoader.instance;
         // The loader instance is shared, so this reset stops an earlier song from playing until
         // one is picked again.
-        utils.musicSelected = false;
+        utils.isCustomMusic = false;
 
-        File folder = new File(FileUtils.getRootDirectory(this).getAbsolutePath());
+        File folder = new File(StorageUtils.getBgDir(this).getAbsolutePath());
 
         if (!folder.exists()) {
             folder.mkdirs();
@@ -857,8 +857,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         exportView.setOnClickListener(this);
         fileName = VideoDownloader.fileName = i.getExtras().getString("File_Name");
 
-        if (!FileUtils.getVideoDirectory(this).exists())
-            FileUtils.getVideoDirectory(this).mkdirs();
+        if (!StorageUtils.getTempDir(this).exists())
+            StorageUtils.getTempDir(this).mkdirs();
 
 
         loadVideo(mediumVideoPath);
@@ -889,7 +889,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 // The flag is cleared again in onActivityResult when a replacement video comes
                 // back.
                 InitLoader.replaceVideo = true;
-                if (InitLoader.isNetworkAvailable(getApplicationContext())) {
+                if (AppState.hasInternetCapability(getApplicationContext())) {
                     Intent in = new Intent(VideoPreview.this, SecondScreen.class);
                     startActivityForResult(in, requestCodeSecond);
                 } else
@@ -915,7 +915,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     videoView.start();
                     // When a song is picked, the video's own player is muted and the song player
                     // is started alongside it.
-                    if (utils.musicSelected) {
+                    if (utils.isCustomMusic) {
                         if (mp != null) {
                             if (!mp.isPlaying()) {
                                 mp.setVolume(0, 0);
@@ -950,7 +950,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
 
     private void songactivity() {
-        startActivityForResult(new Intent(this, ActSong.class), 101);
+        startActivityForResult(new Intent(this, VideoScreenCutMp3.class), 101);
     }
 
 
@@ -1067,7 +1067,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
 
             // A video already cached under fileName in the video directory is played directly.
             // video_path is used only when downloading.
-            File video = new File(FileUtils.getVideoDirectory(this).getAbsolutePath()
+            File video = new File(StorageUtils.getTempDir(this).getAbsolutePath()
                     + "/" + fileName);
 
             if (video.exists()) {
@@ -1091,9 +1091,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             VideoDownloader downloader = new VideoDownloader(this, video_path, "/.temp/");
             downloader.startDownload();
 
-            fm.downloader = downloader;
+            fm.downloadHelper = downloader;
             fm.setCancelable(false);
-            downloader.downloadListener = new DownloadListener(this, downloader);
+            downloader.listener = new DownloadListener(this, downloader);
         } catch (IllegalStateException ex) {
 
         }
@@ -1149,7 +1149,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         if (mp != null && mp.isPlaying()) {
             mp.pause();
         }
-        if (utils.musicSelected) {
+        if (utils.isCustomMusic) {
             if (mp1 != null && mp1.isPlaying()) {
                 mp1.pause();
             }

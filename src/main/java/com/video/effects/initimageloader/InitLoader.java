@@ -28,6 +28,8 @@ public class InitLoader extends Application {
     public static boolean isRenderStopped;
     public static boolean isImageListChanged;
     public static boolean isImageRemoved;
+    /** The template editor's replace button is waiting for the template picker's choice. */
+    public static boolean replaceVideo;
 
     public final ArrayList<ImageData> selectedImages = new ArrayList<>();
     public final Map<String, ArrayList<ImageData>> folderMap = new LinkedHashMap<>();

@@ -1,0 +1,7 @@
+package app.effects.sticker;
+
+/**
+ * Listener that the editor hands to a selected sticker. It declares no methods.
+ */
+public interface StickerListener {
+}
