@@ -101,9 +101,9 @@ public class VideoDownloader implements c_2 {
 
         request.k = new d.d.e_2() {
             @Override
-            public void onProgress(d.d.j_2 progress) {
+            public void onProgress(long currentBytes, long totalBytes) {
                 if (listener != null) {
-                    listener.onProgress(progress.a, progress.b);
+                    listener.onProgress(currentBytes, totalBytes);
                 }
             }
         };
@@ -190,7 +190,7 @@ public class VideoDownloader implements c_2 {
     }
 
     @Override
-    public void onError(d.d.a_2 error) {
+    public void onError(Exception error) {
         if (listener != null) {
             listener.onError();
         }
