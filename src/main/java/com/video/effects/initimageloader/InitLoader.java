@@ -28,7 +28,7 @@ public class InitLoader extends Application {
     public static boolean isRenderStopped;
     public static boolean isImageListChanged;
     public static boolean isImageRemoved;
-    /** The template editor's replace button is waiting for the template picker's choice. */
+    /** Set by the template editor's "replace": the template picker returns its choice to it. */
     public static boolean replaceVideo;
 
     public final ArrayList<ImageData> selectedImages = new ArrayList<>();
