@@ -255,7 +255,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                             if (!cur.getText().equals("")) {
                                 cur.setEdit(true);
                             } else {
+                                // a photo sticker's edit handle opens the eraser on its photo
                                 startActivityForResult(new Intent(this, ActRestore.class).putExtra("path", (String) cur.getTag()), 2020);
+                                break;
                             }
                             continue;
                         } else if ((cur.isInFlipIcon(touchX, touchY) && cur.isFocusable())) {
