@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.video.act.VideoPreview;
 
 import java.io.File;
-import java.util.Locale;
 
 import app.media.files.StorageUtils;
 import app.video.download.VideoDownloadDialog;
 import app.video.download.VideoDownloader;
+import app.video.net.NetUtils;
 
 /**
  * Shows the template download in the editor's dialog and plays the video once it is in the
@@ -33,7 +33,7 @@ public class DownloadListener implements VideoDownloader.DownloadCallback {
         }
         dialog.progressBar.setProgress(totalBytes > 0 ? (int) (bytes * 100 / totalBytes) : 0);
         dialog.progressText.setVisibility(View.VISIBLE);
-        dialog.progressText.setText(String.format(Locale.ENGLISH, "%.2fMb", bytes / 1048576.0));
+        dialog.progressText.setText(NetUtils.formatMegabytes(bytes));
     }
 
     @Override
