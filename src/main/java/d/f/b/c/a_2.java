@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,5 +69,21 @@ public class a_2 {
         } catch (IOException | SecurityException e) {
             return null;
         }
+    }
+
+    /**
+     * The view's x in its window: touch events that an activity dispatches are in window
+     * coordinates.
+     */
+    public static int l(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[0];
+    }
+
+    public static int m(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 }

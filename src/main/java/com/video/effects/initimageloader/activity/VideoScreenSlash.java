@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.image.album.PhotoSelectionActivity;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.VideoScreenExit;
+import com.video.act.SecondScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +40,7 @@ public class VideoScreenSlash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_screen_slash);
         findViewById(R.id.btnMyVideos).setOnClickListener(v -> startActivity(new Intent(this, VideoScreenShowDwn.class)));
+        findViewById(R.id.btnTemplates).setOnClickListener(v -> startActivity(new Intent(this, SecondScreen.class)));
         // The editors draw their preview square at the screen's width.
         AppState.sessionCount = getResources().getDisplayMetrics().widthPixels;
         installDefaultTheme();
