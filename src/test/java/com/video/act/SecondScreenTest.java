@@ -271,7 +271,7 @@ public class SecondScreenTest {
     }
 
     @Test
-    public void unreadablePhotoClosesDialog() throws Exception {
+    public void missingPhotoClosesDialog() {
         SecondScreen screen = start();
         tap(screen, 0);
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png");
