@@ -7,7 +7,6 @@ import com.video.act.VideoPreview;
 
 import java.io.File;
 
-import app.media.files.StorageUtils;
 import app.video.download.VideoDownloadDialog;
 import app.video.download.VideoDownloader;
 import app.video.net.NetUtils;
@@ -39,7 +38,7 @@ public class DownloadListener implements VideoDownloader.DownloadCallback {
     @Override
     public void onComplete() {
         activity.fm.dismissAllowingStateLoss();
-        activity.setupVideoPlayer(new File(StorageUtils.getTempDir(activity), VideoDownloader.fileName).getAbsolutePath());
+        activity.setupVideoPlayer(new File(downloader.getTempPath()).getAbsolutePath());
     }
 
     @Override
