@@ -248,14 +248,14 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     // This branch runs when the touch is not on the delete or resize icon of a
                     // focused sticker. Those two icons are handled by the else branch below.
                     if ((!cur.isInDeleteIcon(touchX, touchY) || !cur.isFocusable()) && (!cur.isInResizeIcon(touchX, touchY) || !cur.isFocusable())) {
-                        // The edit icon only opens the editor for stickers that have text.
-                        // Scanning then goes on to lower stickers.
+                        // The edit icon opens the text editor of a sticker that has text, and
+                        // scanning goes on to lower stickers; on a photo sticker it opens the
+                        // eraser on its photo and ends the scan.
                         if ((cur.isInEditIcon(touchX, touchY) && cur.isFocusable())) {
                             this.stickerTouched = true;
                             if (!cur.getText().equals("")) {
                                 cur.setEdit(true);
                             } else {
-                                // a photo sticker's edit handle opens the eraser on its photo
                                 startActivityForResult(new Intent(this, ActRestore.class).putExtra("path", (String) cur.getTag()), 2020);
                                 break;
                             }
