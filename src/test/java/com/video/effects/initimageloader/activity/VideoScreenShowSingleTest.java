@@ -167,6 +167,14 @@ public class VideoScreenShowSingleTest {
         loader.selectedImages.set(0, image(other));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertEquals(other, screen.imagePath);
+        // ... and arranged (103)
+        String arranged = photo("DCIM", "r.png", 96);
+        screen.findViewById(R.id.imageButtonEditImages).performClick();
+        Intent arrange = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoScreenArrangeImage.class.getName(), arrange.getComponent().getClassName());
+        loader.selectedImages.set(0, image(arranged));
+        shadowOf(screen).receiveResult(arrange, Activity.RESULT_OK, new Intent());
+        assertEquals(arranged, screen.imagePath);
         play(500);
 
         // Save: 15 s = 8 frames at 2.5 s, less one = 19 s, the 10 s song listed 3 times
@@ -177,7 +185,7 @@ public class VideoScreenShowSingleTest {
         assertEquals(3, list.size());
         assertEquals("file '" + loader.musicData.path + "'", list.get(0));
         String command = screen.overlayCommand;
-        assertTrue(command, command.startsWith("-i " + other + " -loop 1 -i " + love.getAbsolutePath() + "//image/d%d.png "));
+        assertTrue(command, command.startsWith("-i " + arranged + " -loop 1 -i " + love.getAbsolutePath() + "//image/d%d.png "));
         assertTrue(command, command.contains(" -r 12.0 -t 19.0 "));
         Intent share = null;
         for (int i = 0; i < 1200 && share == null; i++) {
