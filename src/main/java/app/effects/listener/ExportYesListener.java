@@ -96,10 +96,8 @@ public class ExportYesListener implements DialogInterface.OnClickListener {
         Bitmap layer = Bitmap.createBitmap(screen.relativeLayout.getWidth(), screen.relativeLayout.getHeight(),
                 Bitmap.Config.ARGB_8888);
         screen.relativeLayout.draw(new Canvas(layer));
-        int[] layerAt = new int[2], videoAt = new int[2];
-        screen.relativeLayout.getLocationInWindow(layerAt);
-        screen.videoView.getLocationInWindow(videoAt);
-        int left = videoAt[0] - layerAt[0], top = videoAt[1] - layerAt[1];
+        int left = d.f.b.c.a_2.l(screen.videoView) - d.f.b.c.a_2.l(screen.relativeLayout);
+        int top = d.f.b.c.a_2.m(screen.videoView) - d.f.b.c.a_2.m(screen.relativeLayout);
         Rect videoFrame = new Rect(left, top, left + screen.videoView.getWidth(), top + screen.videoView.getHeight());
         Bitmap image = Bitmap.createBitmap(screen.mediumWidth, screen.mediumHeight, Bitmap.Config.ARGB_8888);
         new Canvas(image).drawBitmap(layer, videoFrame, new Rect(0, 0, screen.mediumWidth, screen.mediumHeight),
