@@ -21,12 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.image.album.PhotoSelectionActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenSlash;
+import com.video.theme.store.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -166,33 +159,21 @@ public class SecondScreenTest {
     @Test
     public void tapPreviewsTemplateInSheet() throws Exception {
         // the content server's data on loopback; the list names port 8000, so the URL is moved to this server
-        final List<String> requested = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                requested.add(exchange.getRequestURI().getPath());
-                byte[] body = Files.readAllBytes(new File("stubs/server" + exchange.getRequestURI().getPath()).toPath());
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            }
-        });
-        server.start();
+        ContentServer server = new ContentServer();
         SecondScreen screen = start();
         a_2 chosen = template(screen, 0);
-        chosen.e = chosen.e.replace("http://127.0.0.1:8000", "http://127.0.0.1:" + server.getAddress().getPort());
+        chosen.e = chosen.e.replace("http://127.0.0.1:8000", server.base);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, screen.bottomSheetBehavior.getState());
         tap(screen, 0);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.bottomSheetBehavior.getState());
         assertEquals(chosen, screen.selectedTemplate);
         assertEquals(chosen.e, screen.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(screen.exoPlayer.getPlayWhenReady());
-        for (int i = 0; i < 100 && requested.isEmpty(); i++) {
+        for (int i = 0; i < 100 && server.requested.isEmpty(); i++) {
             Thread.sleep(50);
         }
-        server.stop(0);
-        assertEquals("/templates/love1.mp4", requested.get(0));
+        server.close();
+        assertEquals("/templates/love1.mp4", server.requested.get(0));
         assertEquals(View.VISIBLE, screen.useButton.getVisibility());
         assertEquals(View.GONE, screen.proController.getVisibility());
         assertEquals(View.VISIBLE, screen.loadingContainer.getVisibility());

@@ -17,8 +17,6 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
 import com.video.effects.initimageloader.activity.VideoScreenShare;
+import com.video.theme.store.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,10 +104,7 @@ public class VideoPreviewTest {
         server.start();
         System.setProperty("content.server", "http://127.0.0.1:" + server.getAddress().getPort());
         SecondScreen.maskBitmap = shape(100, 100, Color.BLUE, 0, 0, 100, 100);
-        NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(16);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ContentServer.online(app);
     }
 
     @After

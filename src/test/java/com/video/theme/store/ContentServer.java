@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -29,12 +31,16 @@ import java.util.function.BooleanSupplier;
 public final class ContentServer implements AutoCloseable {
     static final String DEFAULT_BASE = "http://127.0.0.1:8000";
     private final HttpServer server;
+    public final String base;
+    /** The paths asked for, in order. */
+    public final List<String> requested = new CopyOnWriteArrayList<>();
 
     public ContentServer() throws IOException {
         File root = new File("stubs/server");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
             File file = new File(root, exchange.getRequestURI().getPath());
             byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
             if (body != null && file.getName().endsWith(".json")) {

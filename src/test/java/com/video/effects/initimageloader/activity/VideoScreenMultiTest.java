@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.service.EffectService;
+import com.video.theme.store.ContentServer;
 import com.video.theme.store.VideoScreenStore;
 
 import org.junit.After;
@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -288,10 +287,7 @@ public class VideoScreenMultiTest {
 
         RecyclerView effects = editor.findViewById(R.id.RecyclerViewFrames);
         assertEquals(3, effects.getAdapter().getItemCount());
-        ConnectivityManager connectivity = (ConnectivityManager) loader.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(16);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ContentServer.online(loader);
         cell(effects, 0, R.id.myView2).performClick();
         assertEquals(VideoScreenStore.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         // the store applies theme6 and closes

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
+import com.video.theme.store.ContentServer;
 import com.video.theme.store.VideoScreenStore;
 
 import org.junit.Before;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -142,10 +141,7 @@ public class VideoScreenShowSingleTest {
         VideoScreenShowSingle screen = open();
         play(500);
         // Effect strip: tile 0 opens the store (online), then the installed effects
-        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        ContentServer.online(screen);
         row(screen.framesRecycler, 0).findViewById(R.id.myView2).performClick();
         assertEquals(VideoScreenStore.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         int tile = ImagePickerAdapter.imagePaths.indexOf(love.getAbsolutePath() + "/");
