@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import com.audiocutter.app.editor.model.AudioClipInfo;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.AppOpenManager;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.video.effects.initimageloader.activity.VideoScreenSlash;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +53,6 @@ public class InitLoader extends Application {
     public float frameCount;
     public int minChangedIndex = Integer.MAX_VALUE;
     public int currentImageIndex;
-    private String selectedTheme = "theme6";
 
     @Override
     public void onCreate() {
@@ -74,7 +74,7 @@ public class InitLoader extends Application {
     }
 
     public String getSelectedTheme() {
-        return selectedTheme;
+        return VideoScreenSlash.DEFAULT_THEME;
     }
 
     public ArrayList<ImageData> getImagesByFolder(String folder) {

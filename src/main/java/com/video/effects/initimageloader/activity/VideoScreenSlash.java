@@ -32,7 +32,7 @@ import app.media.files.StorageUtils;
  * The launcher and home screen: one button for each flow.
  */
 public class VideoScreenSlash extends AppCompatActivity {
-    static final String DEFAULT_THEME = "theme6";
+    public static final String DEFAULT_THEME = "theme6";
     static final int PERMISSION_REQUEST = 1;
 
     @Override
