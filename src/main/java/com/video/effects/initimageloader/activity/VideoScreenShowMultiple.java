@@ -168,8 +168,9 @@ public class VideoScreenShowMultiple extends AppCompatActivity implements View.O
     }
 
     /**
-     * Joins the rendered frames, secondsPerFrame each, under the effect's frames into an MP4 in
-     * the output folder, then opens the share screen with it.
+     * Joins the rendered frames, secondsPerFrame each and at the chosen zoom, under the effect's
+     * frames (one a tick, as the preview cycles them) into an MP4 in the output folder, then opens
+     * the share screen with it.
      */
     public void startVideoExport() {
         int count = initLoader.selectedImages.size();
@@ -186,11 +187,14 @@ public class VideoScreenShowMultiple extends AppCompatActivity implements View.O
         float seconds = initLoader.secondsPerFrame;
         String command = "-framerate " + (1 / seconds) + " -i "
                 + EffectService.frameFile(StorageUtils.getTempDir(this), 0).getParent() + "/img%d.jpg";
+        // scaled about the centre and cropped to the square, as the preview's view; a frame a tick
+        int zoomed = Math.round(size * zoomState.zoomFactor);
+        String filter = "[0:v]scale=" + zoomed + ":" + zoomed + ",crop=" + size + ":" + size + ",fps=" + (1000 / TICK_MS);
         if (hasEffect) {
-            command += " -framerate " + (1000 / TICK_MS) + " -loop 1 -i " + effectDir.getAbsolutePath() + "/d%d.png"
-                    + " -filter_complex [1:v]scale=" + size + ":" + size + "[fx];[0:v][fx]overlay=0:0";
+            command += " -framerate " + (1000 / TICK_MS) + " -loop 1 -i " + effectDir.getAbsolutePath() + "/d%d.png";
+            filter += "[bg];[1:v]scale=" + size + ":" + size + "[fx];[bg][fx]overlay=0:0";
         }
-        command += " -r 15 -t " + (seconds * count) + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -y "
+        command += " -filter_complex " + filter + " -r 15 -t " + (seconds * count) + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -y "
                 + outputPath;
         a.a_2.a(command, 0L, new a.b_2() {
             @Override
@@ -272,10 +276,12 @@ public class VideoScreenShowMultiple extends AppCompatActivity implements View.O
     }
 
     /**
-     * Every tick shows the effect's next frame; every secondsPerFrame the next photo.
+     * Every tick shows the effect's next frame; every secondsPerFrame the next photo, from the
+     * first rendered one on.
      */
     public class PreviewTicker implements Runnable {
         public int ticks;
+        public boolean started;
 
         @Override
         public void run() {
@@ -283,7 +289,11 @@ public class VideoScreenShowMultiple extends AppCompatActivity implements View.O
                 frameIndex = (frameIndex + 1) % framePaths.size();
                 requestManager.asBitmap().load(new File(framePaths.get(frameIndex))).into(new FrameTarget());
             }
-            if (++ticks * TICK_MS >= initLoader.secondsPerFrame * 1000) {
+            if (!started && !initLoader.renderedImages.isEmpty()) {
+                started = true;
+                ticks = 0;
+                showPhoto(initLoader.currentImageIndex);
+            } else if (++ticks * TICK_MS >= initLoader.secondsPerFrame * 1000) {
                 ticks = 0;
                 showPhoto(initLoader.currentImageIndex + 1);
             }

@@ -2,6 +2,7 @@ package com.video.effects.initimageloader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -232,6 +233,15 @@ public class VideoScreenMultiTest {
         return new File(loader.renderedImages.get(index)).lastModified() > 1000;
     }
 
+    /** The colour of the video's pixel at x, y at the given second, as ffmpeg reads it. */
+    static int pixel(File video, double second, int x, int y) throws Exception {
+        Process frame = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", video.getPath(),
+                "-frames:v", "1", "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-").start();
+        byte[] rgb = frame.getInputStream().readAllBytes();
+        assertEquals(0, frame.waitFor());
+        return new java.awt.Color(rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF).getRGB();
+    }
+
     @Test
     public void serviceRendersSquareFramesFromMinChangedIndex() throws Exception {
         selectPhotos(4);
@@ -297,8 +307,11 @@ public class VideoScreenMultiTest {
         assertTrue(editor.hasEffect);
         assertTrue(editor.effectDir.getPath().endsWith("theme6/image"));
         assertSame(editor.effectSelection.effectName, app.selection.EffectAdapter.effectNames.get(2));
-        // 2.1 s of preview: the second photo under the effect's second frame
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        // the preview starts with the first photo, and 2 s later shows the second under the effect's second frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleUntil(() -> editor.previewView.getDrawable() != null);
+        assertEquals(0, loader.currentImageIndex);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(1, loader.currentImageIndex);
         assertEquals(1, editor.frameIndex);
 
@@ -313,6 +326,14 @@ public class VideoScreenMultiTest {
         idleUntil(() -> editor.zoomState.current == loader.selectedImages.get(2));
         assertEquals(2, loader.currentImageIndex);
 
+        // frames with a white band over the middle half of their rows, as a 2:1 photo fills them
+        int size = EffectService.frameSize();
+        BufferedImage band = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        band.getGraphics().fillRect(0, size / 4, size, size / 2);
+        for (String frame : loader.renderedImages) {
+            ImageIO.write(band, "jpg", new File(frame));
+        }
+
         editor.findViewById(R.id.saves).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.lin_progressview).getVisibility());
         idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
@@ -326,5 +347,9 @@ public class VideoScreenMultiTest {
         }
         assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
         assertTrue(editor.isFinishing());
+        // the effect's frames cycle within the first photo's span, over the photo zoomed 1.5x about the centre
+        assertNotEquals(pixel(video, 0.1, 2, 2), pixel(video, 0.3, 2, 2));
+        assertTrue((pixel(video, 0.1, size / 2, size / 5) & 0xFF) > 200);
+        assertTrue((pixel(video, 0.1, size / 2, size / 16) & 0xFF) < 50);
     }
 }
