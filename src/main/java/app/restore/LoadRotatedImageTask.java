@@ -2,7 +2,6 @@ package app.restore;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -27,6 +26,46 @@ public class LoadRotatedImageTask implements Runnable {
 
     public LoadRotatedImageTask(ActRestore activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Turns a decoded image upright by its EXIF orientation: 3, 6 and 8 map to 180, 90 and 270
+     * degrees. Any other value returns the bitmap itself, so unrotated images skip the extra copy.
+     * The copy is written a source row at a time, as a column of it (90 and 270 degrees, 270
+     * reversed) or as the mirrored row (180 degrees), so no more than one row is held besides it.
+     */
+    public static Bitmap upright(Bitmap sourceBitmap, int orientation) {
+        int rotation = 0;
+        if (orientation == 3) {
+            rotation = 180;
+        } else if (orientation == 6) {
+            rotation = 90;
+        } else if (orientation == 8) {
+            rotation = 270;
+        }
+        Log.i("RotateImage", "Rotate value: ".concat(String.valueOf(rotation)));
+        if (rotation <= 0) {
+            return sourceBitmap;
+        }
+        int width = sourceBitmap.getWidth();
+        int height = sourceBitmap.getHeight();
+        Bitmap turned = rotation == 180 ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                : Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+        int[] row = new int[width];
+        for (int y = 0; y < height; y++) {
+            sourceBitmap.getPixels(row, 0, width, 0, y, width, 1);
+            for (int x = 0; rotation != 90 && x < width / 2; x++) {
+                int pixel = row[x];
+                row[x] = row[width - 1 - x];
+                row[width - 1 - x] = pixel;
+            }
+            if (rotation == 180) {
+                turned.setPixels(row, 0, width, 0, height - 1 - y, width, 1);
+            } else {
+                turned.setPixels(row, 0, 1, rotation == 90 ? height - 1 - y : y, 0, 1, width);
+            }
+        }
+        return turned;
     }
 
     @Override
@@ -67,38 +106,19 @@ public class LoadRotatedImageTask implements Runnable {
             }
         }
         options.inSampleSize = inSampleSize;
-        int rotation = 0;
+        int orientation = 1;
         // This must be cleared for the second pass, or decodeFile returns no bitmap.
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inDither = true;
         try {
-            // Orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, the default
-            // 1, or a read failure leaves the rotation at 0.
-            int orientation = new ExifInterface(new File(imagePath).getAbsolutePath()).getAttributeInt("Orientation", 1);
-            if (orientation == 3) {
-                rotation = 180;
-            } else if (orientation == 6) {
-                rotation = 90;
-            } else if (orientation == 8) {
-                rotation = 270;
-            }
+            // A read failure leaves the default 1, which leaves the image as decoded.
+            orientation = new ExifInterface(new File(imagePath).getAbsolutePath()).getAttributeInt("Orientation", 1);
             Log.i("RotateImage", "Exif orientation: ".concat(String.valueOf(orientation)));
-            Log.i("RotateImage", "Rotate value: ".concat(String.valueOf(rotation)));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bitmap decodedBitmap;
-        // Unrotated images skip the extra bitmap copy.
-        if (rotation <= 0) {
-            decodedBitmap = BitmapFactory.decodeFile(imagePath, options);
-        } else {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            Bitmap sourceBitmap = BitmapFactory.decodeFile(imagePath, options);
-            decodedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
-        }
-        this.activity.originalBitmap = decodedBitmap;
+        this.activity.originalBitmap = upright(BitmapFactory.decodeFile(imagePath, options), orientation);
         if (this.activity.originalBitmap != null) {
             Log.d("resizedBitmap", "resizedBitmap : w" + this.activity.originalBitmap.getWidth() + " h " + this.activity.originalBitmap.getHeight());
         }

@@ -17,6 +17,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -191,8 +192,11 @@ public class SecondScreenTest {
         assertEquals(View.VISIBLE, screen.proController.getVisibility());
     }
 
-    /** A white photo with a red rectangle; written as PNG, as the picker hands on a file. */
-    private static String photo(int width, int height, int left, int top, int right, int bottom) throws Exception {
+    /**
+     * A white photo with a red rectangle, written as the picker hands on a file: a PNG, or as a
+     * phone's camera writes it, a JPEG stored on its side (EXIF orientation 6).
+     */
+    private static String photo(boolean camera, int width, int height, int left, int top, int right, int bottom) throws Exception {
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -200,9 +204,14 @@ public class SecondScreenTest {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), camera ? "camera.jpg" : "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(camera ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
+        }
+        if (camera) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+            exif.saveAttributes();
         }
         return file.getAbsolutePath();
     }
@@ -233,7 +242,7 @@ public class SecondScreenTest {
     public void useCutsOutPhotoAndOpensEditor() throws Exception {
         SecondScreen screen = start();
         tap(screen, 1);
-        String path = photo(200, 150, 50, 30, 110, 70);
+        String path = photo(false, 200, 150, 50, 30, 110, 70);
         useWithPhoto(screen, path);
         Intent editor = awaitStarted(screen);
         assertNotNull(editor);
@@ -249,6 +258,11 @@ public class SecondScreenTest {
         assertEquals(40, SecondScreen.maskBitmap.getHeight());
         assertEquals(Color.RED, SecondScreen.maskBitmap.getPixel(59, 39));
         assertFalse(screen.progressDialog.isShowing());
+
+        // a camera photo stored on its side reaches the editor as an upright cut-out
+        useWithPhoto(screen, photo(true, 200, 150, 50, 30, 110, 70));
+        assertEquals(VideoPreview.class.getName(), awaitStarted(screen).getComponent().getClassName());
+        assertTrue(SecondScreen.maskBitmap.getHeight() > SecondScreen.maskBitmap.getWidth());
     }
 
     @Test

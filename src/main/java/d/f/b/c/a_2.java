@@ -3,6 +3,7 @@ package d.f.b.c;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+
+import app.restore.LoadRotatedImageTask;
 
 /**
  * Shared helpers of the project: the exit screen's "more apps" lists (icons in a, links in b, same
@@ -27,8 +30,9 @@ public class a_2 {
     }
 
     /**
-     * Decodes the image at uri so that it fits maxWidth x maxHeight (a bound of 0 or less means
-     * the screen's size), keeping its aspect ratio. Null when the image cannot be read.
+     * Decodes the image at uri, upright by its EXIF orientation, so that it fits maxWidth x
+     * maxHeight (a bound of 0 or less means the screen's size), keeping its aspect ratio. Null when
+     * the image cannot be read.
      */
     public static Bitmap s(Context context, Uri uri, int maxWidth, int maxHeight) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -59,6 +63,9 @@ public class a_2 {
             }
             if (bitmap == null) {
                 return null;
+            }
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = LoadRotatedImageTask.upright(bitmap, new ExifInterface(in).getAttributeInt("Orientation", 1));
             }
             float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
             if (scale >= 1f) {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -21,6 +22,7 @@ import java.io.IOException;
 
 import app.audio.editor.AppState;
 import app.media.files.StorageUtils;
+import app.restore.LoadRotatedImageTask;
 
 /**
  * Renders each selected photo, fitted into the video's square frame, as img&lt;index&gt;.jpg in the
@@ -119,7 +121,7 @@ public class EffectService extends Service {
         Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         canvas.drawColor(Color.BLACK);
-        Bitmap photo = BitmapFactory.decodeFile(photoPath);
+        Bitmap photo = decodeUpright(photoPath);
         if (photo != null) {
             float scale = Math.min(size / (float) photo.getWidth(), size / (float) photo.getHeight());
             int width = Math.round(photo.getWidth() * scale);
@@ -137,6 +139,20 @@ public class EffectService extends Service {
             frame.recycle();
         }
         return out.getAbsolutePath();
+    }
+
+    /**
+     * The photo decoded and turned upright by its EXIF orientation, as the pickers show it; null
+     * when it cannot be read.
+     */
+    public static Bitmap decodeUpright(String photoPath) {
+        Bitmap photo = BitmapFactory.decodeFile(photoPath);
+        try {
+            return photo == null ? null
+                    : LoadRotatedImageTask.upright(photo, new ExifInterface(photoPath).getAttributeInt("Orientation", 1));
+        } catch (IOException e) {
+            return photo;
+        }
     }
 
     NotificationManager notificationManager() {

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
@@ -244,6 +247,24 @@ public class VideoScreenMultiTest {
 
     @Test
     public void serviceRendersSquareFramesFromMinChangedIndex() throws Exception {
+        // camera photos, JPEGs stored turned (EXIF orientation 3, 6, 8), are decoded upright: the
+        // red top left corner of the 80x60 photo as stored lands at the point given
+        BufferedImage stored = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics pen = stored.getGraphics();
+        pen.setColor(java.awt.Color.RED);
+        pen.fillRect(0, 0, 20, 20);
+        File camera = new File(loader.getCacheDir(), "camera.jpg");
+        for (int[] turn : new int[][]{{6, 55, 5}, {3, 75, 55}, {8, 5, 75}}) {
+            ImageIO.write(stored, "jpg", camera);
+            ExifInterface exif = new ExifInterface(camera.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(turn[0]));
+            exif.saveAttributes();
+            Bitmap upright = EffectService.decodeUpright(camera.getPath());
+            assertEquals(turn[0] != 3, upright.getHeight() > upright.getWidth());
+            int corner = upright.getPixel(turn[1], turn[2]);
+            assertTrue(Color.red(corner) > 200 && Color.green(corner) < 60);
+        }
+
         selectPhotos(4);
         loader.minChangedIndex = Integer.MAX_VALUE;
         NotificationManager notifications = (NotificationManager) loader.getSystemService(Context.NOTIFICATION_SERVICE);
