@@ -888,10 +888,10 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 clearStickerFocus();
-                // The flag is cleared again in onActivityResult when a replacement video comes
-                // back.
-                InitLoader.replaceVideo = true;
                 if (AppState.hasInternetCapability(getApplicationContext())) {
+                    // The flag is cleared again in onActivityResult when a replacement video comes
+                    // back.
+                    InitLoader.replaceVideo = true;
                     Intent in = new Intent(VideoPreview.this, SecondScreen.class);
                     startActivityForResult(in, requestCodeSecond);
                 } else

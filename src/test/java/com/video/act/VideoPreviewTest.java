@@ -17,12 +17,14 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.audiocutter.app.editor.model.AudioClipInfo;
+import com.image.album.PhotoSelectionActivity;
 import com.image.restore.ActRestore;
 import com.sun.net.httpserver.HttpServer;
 import com.video.effects.initimageloader.InitLoader;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -147,7 +150,7 @@ public class VideoPreviewTest {
         }
         screen.addPhotoView.performClick();
         assertEquals(screen.REQUEST_CODE_F, shadowOf(screen).getNextStartedActivityForResult().requestCode);
-        shadowOf(screen).receiveResult(new Intent(screen, com.image.album.PhotoSelectionActivity.class),
+        shadowOf(screen).receiveResult(new Intent(screen, PhotoSelectionActivity.class),
                 Activity.RESULT_OK, new Intent().putExtra("imgUrl", photo.getPath()));
         waitFor(() -> stickers(screen).length == 2);
         StickerView first = stickers(screen)[0], added = stickers(screen)[1];
@@ -203,6 +206,16 @@ public class VideoPreviewTest {
         cache("Love_1.mp4");
         File other = cache("Love_3.mp4");
         VideoPreview screen = start("Love_1.mp4");
+        // offline, replace only warns: the template picker opened from home still goes on to the photo picker
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        screen.replaceView.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        ContentServer.online(app);
+        SecondScreen picker = Robolectric.buildActivity(SecondScreen.class).setup().get();
+        picker.useButton.performClick();
+        assertEquals(PhotoSelectionActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+
         screen.replaceView.performClick();
         assertTrue(InitLoader.replaceVideo);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
