@@ -828,8 +828,8 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
                 // While playing, this rewinds 5 s but not before the playback start. When stopped,
                 // it moves focus to the start marker instead.
                 int newpos = player.getCurrentPosition() - 5000;
-                if (newpos < playStartMs)
-                    newpos = playStartMs;
+                if (newpos < playStartMs - seekBaseMs)
+                    newpos = playStartMs - seekBaseMs;
                 player.seekTo(newpos);
             } else {
                 startMarker.requestFocus();
@@ -845,8 +845,8 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
                 // While playing, this skips 5 s ahead but not past the playback end. When stopped,
                 // it moves focus to the end marker instead.
                 int newpos = player.getCurrentPosition() + 5000;
-                if (newpos > playEndMs)
-                    newpos = playEndMs;
+                if (newpos > playEndMs - seekBaseMs)
+                    newpos = playEndMs - seekBaseMs;
                 player.seekTo(newpos);
             } else {
                 endMarker.requestFocus();

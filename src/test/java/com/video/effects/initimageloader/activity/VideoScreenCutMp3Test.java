@@ -199,6 +199,25 @@ public class VideoScreenCutMp3Test {
     }
 
     @Test
+    public void previousAndForwardStayInsideThePlayedRange() throws Exception {
+        addSong(mp3(folder.getRoot(), "a.mp3", "3"), "Alpha", "Band", 1);
+        Robolectric.buildActivity(VideoScreenCutMp3.class).get().getPreferences(0).edit()
+                .putBoolean("seek_test_result", true).putLong("seek_test_date", System.currentTimeMillis()).commit();
+        VideoScreenCutMp3 screen = openLoaded();
+        type(screen.startText, "1.0");
+        type(screen.endText, "2.5");
+        screen.playButton.performClick();
+        // Only the range from 1.0 s is loaded, so the player counts from there.
+        assertEquals(screen.playStartMs, screen.seekBaseMs);
+        screen.previousButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.playStartMs, screen.player.getCurrentPosition() + screen.seekBaseMs, 30);
+        screen.forwardButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.playEndMs, screen.player.getCurrentPosition() + screen.seekBaseMs, 30);
+    }
+
+    @Test
     public void choosingAnotherSongStopsAndLoadsIt() throws Exception {
         addSong(mp3(folder.getRoot(), "a.mp3", "3"), "Alpha", "Band", 1);
         addSong(mp3(folder.getRoot(), "b.mp3", "2"), "Beta", "Duo", 1);
