@@ -887,7 +887,11 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         // Playback is stopped before the player reference is dropped.
         if(player !=null && player.isPlaying())
             player.stop();
+        // It is released too, and the 100 ms poller is taken off the handler.
+        if(player !=null)
+            player.release();
         player = null;
+        handler.removeCallbacks(updater);
         try{
             if(adView !=null)
                 adView.a();

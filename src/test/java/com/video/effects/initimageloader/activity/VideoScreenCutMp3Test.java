@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -328,6 +329,19 @@ public class VideoScreenCutMp3Test {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void closingReleasesThePlayerAndStopsThePoller() throws Exception {
+        addSong(mp3(folder.getRoot(), "a.mp3", "3"), "Alpha", "Band", 1);
+        ActivityController<VideoScreenCutMp3> controller = Robolectric.buildActivity(VideoScreenCutMp3.class).setup();
+        VideoScreenCutMp3 screen = controller.get();
+        waitFor(() -> screen.waveform.ready && screen.player != null && !screen.progressDialog.isShowing());
+        android.media.MediaPlayer player = screen.player;
+        screen.playButton.performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(screen.handler.hasCallbacks(screen.updater));
     }
 
     @Test
