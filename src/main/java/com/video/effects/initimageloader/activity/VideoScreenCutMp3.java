@@ -177,6 +177,7 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
                     clips.add(clipItem);
                 }
             }
+            audioCursor.close();
             audioClips = clips;
             // If nothing matched, filePath keeps "record" and no clip is selected.
             if(audioClips!=null && audioClips.size() > 0) {
@@ -777,7 +778,10 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
                 try {
                     player.reset();
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    player.setDataSource((new FileInputStream(file.getAbsolutePath())).getFD(), startByte, endByte - startByte);
+                    // The player keeps its own copy of the descriptor, so the stream is closed here.
+                    try (FileInputStream in = new FileInputStream(file.getAbsolutePath())) {
+                        player.setDataSource(in.getFD(), startByte, endByte - startByte);
+                    }
                     player.prepare();
                     seekBaseMs = playStartMs;
                 } catch (Exception e) {
