@@ -61,10 +61,13 @@ public class SeekTestThread extends Thread {
                             for (int i = 0; i < 80; i++) {
                                 fileOutputStream.write(silence, 0, silence.length);
                             }
+                            fileOutputStream.close();
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             // 3 is the music stream.
                             mediaPlayer.setAudioStreamType(3);
-                            mediaPlayer.setDataSource(new FileInputStream(path).getFD(), (long) (silence.length * 70), (long) (silence.length * 10));
+                            FileInputStream fileInputStream = new FileInputStream(path);
+                            mediaPlayer.setDataSource(fileInputStream.getFD(), (long) (silence.length * 70), (long) (silence.length * 10));
+                            fileInputStream.close();
                             mediaPlayer.prepare();
                             // Both times are zeroed just before start so values left from an
                             // earlier run cannot count.
@@ -112,6 +115,7 @@ public class SeekTestThread extends Thread {
                                         resultEditor.putLong("seek_test_date", time);
                                         resultEditor.putBoolean("seek_test_result", lastResult);
                                         resultEditor.commit();
+                                        mediaPlayer.release();
                                         // This break leaves only the loop, so the file is deleted
                                         // below and passed takes the result.
                                         break;
@@ -128,6 +132,7 @@ public class SeekTestThread extends Thread {
                                 editor.putBoolean("seek_test_result", lastResult);
                                 editor.commit();
                                 passed = false;
+                                mediaPlayer.release();
                                 break seekTest;
                             }
                         } catch (Exception e) {
@@ -154,14 +159,15 @@ public class SeekTestThread extends Thread {
         // Set before the player for the input file is created.
         videoScreenCutMp3.canPlaySubset = passed;
         System.out.println("Seek test done, creating media player.");
+        MediaPlayer mediaPlayer2 = new MediaPlayer();
         try {
             // Built whatever the test result was; only an IOException posts showError.
-            MediaPlayer mediaPlayer2 = new MediaPlayer();
             mediaPlayer2.setDataSource(this.activity.file.getAbsolutePath());
             mediaPlayer2.setAudioStreamType(3);
             mediaPlayer2.prepare();
             this.activity.player = mediaPlayer2;
         } catch (final IOException e3) {
+            mediaPlayer2.release();
             this.activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
