@@ -75,15 +75,15 @@ public class ImageItemClickListener implements View.OnClickListener {
 
                         // Frame names are derived from the file count, not read from the folder.
                         // For example, 12 files give d0.png through d11.png.
-                        if (files.length != 0) {
+                        if (files != null && files.length != 0) {
                             for (int i = 0; i < files.length; i++) {
                                 adapter.activity.imagePaths.add(imageFolder + "/d" + i + ".png");
                             }
 
                             RequestBuilder<Bitmap> request = adapter.activity.thumbRequests.asBitmap();
-                            // The fifth frame (index 4) is loaded as the preview, so the folder
-                            // needs at least five files.
-                            request.load(Uri.fromFile(new File(adapter.activity.imagePaths.get(4).toString())));
+                            // The fifth frame (index 4) is loaded as the preview, or the last one
+                            // when the folder holds fewer than five files.
+                            request.load(Uri.fromFile(new File(adapter.activity.imagePaths.get(Math.min(4, files.length - 1)).toString())));
                             request.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
                                     .diskCacheStrategy(DiskCacheStrategy.DATA).into(adapter.activity.new ThemeFrameTarget());
                              adapter.activity.currentFrame = 0;

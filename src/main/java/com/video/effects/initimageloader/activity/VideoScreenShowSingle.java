@@ -737,6 +737,9 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
      */
     public final void prepareMusic() {
         if (initLoader.musicData != null) {
+            // The player it replaces is released, so only one native player is held.
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(VideoScreenShowSingle.this, Uri.parse(initLoader.musicData.path));
             mediaPlayer.setLooping(true);
             try {
@@ -1067,6 +1070,8 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 nativeAd.a();
         } catch (Exception e) {
         }
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -1132,7 +1137,7 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                         imagePaths.add(path1 + "/d" + i + ".png");
                     }
                     RequestBuilder<Bitmap> request2 = thumbRequests.asBitmap();
-                    request2.load(Uri.fromFile(new File(imagePaths.get(4).toString())));
+                    request2.load(Uri.fromFile(new File(imagePaths.get(Math.min(4, files.length - 1)).toString())));
                     request2.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), ZERO_INDEX)).diskCacheStrategy(DiskCacheStrategy.DATA).into(new ThemeFrameTarget());
                     currentFrame = ZERO_INDEX;
                     isReady = true;

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -48,6 +50,7 @@ import app.selection.adapter.ImageData;
 public class VideoScreenShowSingleTest {
     String photo;
     InitLoader loader;
+    ActivityController<VideoScreenShowSingle> controller;
 
     @Before
     public void openFromHomeWithOnePhoto() throws Exception {
@@ -69,7 +72,8 @@ public class VideoScreenShowSingleTest {
 
     VideoScreenShowSingle open() throws Exception {
         Intent intent = new Intent().putExtra("strIMagePath", photo);
-        VideoScreenShowSingle screen = Robolectric.buildActivity(VideoScreenShowSingle.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(VideoScreenShowSingle.class, intent);
+        VideoScreenShowSingle screen = controller.setup().visible().get();
         for (int i = 0; i < 100 && screen.mediaPlayer == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +159,8 @@ public class VideoScreenShowSingleTest {
         row(screen.durationRecycler, 3).performClick();
         assertEquals(2.5f, screen.secondsPerFrame, 0);
         assertEquals(2.5f, loader.secondsPerFrame, 0);
-        // Photos re-picked (102)
+        // Photos re-picked (102): the song restarts on a new player, the old one released
+        MediaPlayer first = screen.mediaPlayer;
         String other = photo("DCIM", "q.png", 128);
         screen.findViewById(R.id.imageButtonAddImages).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -163,6 +168,7 @@ public class VideoScreenShowSingleTest {
         loader.selectedImages.set(0, image(other));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertEquals(other, screen.imagePath);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         // ... and arranged (103)
         String arranged = photo("DCIM", "r.png", 96);
         screen.findViewById(R.id.imageButtonEditImages).performClick();
@@ -196,5 +202,25 @@ public class VideoScreenShowSingleTest {
         assertTrue(video.getName(), video.getName().matches("SinglePhoto_\\d{4}_\\w{3}_\\d\\d_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
         assertTrue(video.length() > 1000);
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mediaPlayer).getState());
+    }
+
+    @Test
+    public void effectWithFewFramesOrNoImageFolderIsPicked() throws Exception {
+        // Store themes with three frames, and with a thumbnail only
+        File theme6 = new File(StorageUtils.getBgDir(loader), "theme6");
+        File three = new File(StorageUtils.getBgDir(loader), "three");
+        File bare = new File(StorageUtils.getBgDir(loader), "bare");
+        new File(three, "image").mkdirs();
+        bare.mkdirs();
+        for (String name : new String[]{"three/thumb.png", "bare/thumb.png", "three/image/d0.png", "three/image/d1.png", "three/image/d2.png"}) {
+            Files.copy(new File(theme6, "thumb.png").toPath(), new File(StorageUtils.getBgDir(loader), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        VideoScreenShowSingle screen = open();
+        row(screen.framesRecycler, ImagePickerAdapter.imagePaths.indexOf(three.getAbsolutePath() + "/")).findViewById(R.id.myView2).performClick();
+        assertEquals(3, screen.imagePaths.size());
+        row(screen.framesRecycler, ImagePickerAdapter.imagePaths.indexOf(bare.getAbsolutePath() + "/")).findViewById(R.id.myView2).performClick();
+        assertEquals(bare.getAbsolutePath() + "/", loader.themeFolder);
     }
 }
