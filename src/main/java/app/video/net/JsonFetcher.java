@@ -16,8 +16,8 @@ public class JsonFetcher {
     public static JSONObject lastJson;
 
     /**
-     * Reads the whole response body and parses it. When parsing fails, the static lastJson keeps
-     * its earlier value and that is returned. It is null only if no parse has succeeded yet.
+     * Reads the whole response body and parses it. When the request or parsing fails, lastJson
+     * is set to null and null is returned.
      */
     public JSONObject fetchJson(String str) {
         StringBuilder sb = new StringBuilder();
@@ -48,6 +48,7 @@ public class JsonFetcher {
             lastJson = new JSONObject(lastResponse);
         } catch (JSONException e3) {
             Log.e("JsonParser.java", "Error parsing data " + e3.toString());
+            lastJson = null;
         }
         return lastJson;
     }

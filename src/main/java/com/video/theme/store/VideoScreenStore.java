@@ -447,10 +447,10 @@ public class VideoScreenStore extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                // If the file ends up missing or unreadable, the unzip in onPostExecute fails with
-                // a caught IOException and the dialog still closes.
-                Log.e("Error: ", e.getMessage());
-                return null;
+                // A failed download is handed to onPostExecute, which then leaves the partial
+                // zip unextracted and still closes the dialog.
+                Log.e("Error: ", String.valueOf(e));
+                return e;
             }
         }
 
@@ -459,7 +459,8 @@ public class VideoScreenStore extends AppCompatActivity {
             try {
                 // Extraction runs on the main thread after the download finishes, and the grid
                 // refresh below follows it, so the new theme's cell reads "Apply".
-                VideoScreenStore.unzip(new File(AppState.lastMessage + "/" + VideoScreenStore.getFileName(this.url)), new File(AppState.lastMessage + "/" + VideoScreenStore.getFileName(this.url).replace(".zip", "")));
+                if (obj == null)
+                    VideoScreenStore.unzip(new File(AppState.lastMessage + "/" + VideoScreenStore.getFileName(this.url)), new File(AppState.lastMessage + "/" + VideoScreenStore.getFileName(this.url).replace(".zip", "")));
             } catch (IOException e) {
                 e.printStackTrace();
             }

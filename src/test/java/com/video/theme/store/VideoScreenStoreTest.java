@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -105,6 +109,38 @@ public class VideoScreenStoreTest {
             grid.getChildAt(1).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             waitFor(() -> !dialog.isShowing() && label(grid, 1).equals("Apply"));
+        }
+    }
+
+    @Test
+    public void droppedDownloadOrListLeavesNoThemeAndNoEarlierList() throws Exception {
+        byte[] zip = Files.readAllBytes(new File("stubs/server/s_studio/LoveRomance/zip/hearts.zip").toPath());
+        HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // Half of any file, then the connection drops
+        dropping.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(zip, 0, zip.length / 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        dropping.start();
+        try (ContentServer server = new ContentServer()) {
+            VideoScreenStore store = openStore();
+            GridView grid = store.findViewById(R.id.mygridviewCreation);
+            waitFor(() -> grid.getChildCount() == 2);
+            String droppingBase = "http://127.0.0.1:" + dropping.getAddress().getPort();
+            StoreData.zipUrls.set(0, droppingBase + "/hearts.zip");
+            grid.getChildAt(0).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> !dialog.isShowing());
+            assertFalse(new File(StorageUtils.getBgDir(store), "hearts/thumb.png").exists());
+
+            System.setProperty("content.server", droppingBase);
+            GridView again = openStore().findViewById(R.id.mygridviewCreation);
+            waitFor(() -> again.getAdapter() != null);
+            assertEquals(0, again.getAdapter().getCount());
+        } finally {
+            dropping.stop(0);
         }
     }
 
