@@ -369,11 +369,15 @@ public class VideoScreenStore extends AppCompatActivity {
                     store.gridView.invalidate();
                 } catch (Exception ignored) {
                 }
-                if (AppState.hasInternetCapability(VideoScreenStore.this.getApplicationContext())) {
+                if (AppState.hasInternetCapability(VideoScreenStore.this.getApplicationContext()) && !StoreData.imageUrls.isEmpty()) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                     return;
                 }
+                // No list arrived, so getView never stops the loader.
+                progressText.setVisibility(View.GONE);
+                loaderView.setVisibility(View.GONE);
+                loaderView.cancelAnimation();
                 Toast.makeText(VideoScreenStore.this.getApplicationContext(), "Please Cheack Your Internet Connection !!!", Toast.LENGTH_SHORT).show();
             } catch (Exception ignored) {
             }
