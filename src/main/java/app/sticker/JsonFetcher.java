@@ -46,12 +46,12 @@ public class JsonFetcher {
         }
 
         lastResponse = builder.toString();
-        // On a parse error cachedJson keeps its previous value, so callers may get an earlier
-        // object or null.
+        // On a failed request or a parse error cachedJson is set to null, so callers get null.
         try {
             cachedJson = new JSONObject(lastResponse);
         } catch (JSONException e3) {
             Log.e("JsonParser.java", TextHelper.newBuilder("Error parsing data ").append(e3.toString()).toString());
+            cachedJson = null;
         }
         return cachedJson;
     }
