@@ -210,8 +210,8 @@ public class VideoScreenExit extends Activity implements StickerLinkHandler {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(VideoScreenExit.this, VideoScreenSlash.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 startActivity(intent);
                 // Finishing after the start removes this screen from the back stack.

@@ -69,7 +69,7 @@ public class VideoScreenExitTest {
         exit.findViewById(R.id.imageViewBacktoApps).performClick();
         Intent home = shadowOf(exit).getNextStartedActivity();
         assertEquals(VideoScreenSlash.class.getName(), home.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
         assertTrue(exit.isFinishing());
 
         VideoScreenExit again = Robolectric.buildActivity(VideoScreenExit.class).setup().get();
