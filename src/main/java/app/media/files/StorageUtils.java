@@ -91,7 +91,6 @@ public class StorageUtils {
                 if (files != null && files.length > 0) {
                     for (File child : files)
                     {
-                        deletedBytes += child.length();
                         success = deleteRecursive(child);
                     }
                 }
