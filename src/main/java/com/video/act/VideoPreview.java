@@ -526,7 +526,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         if (requestCode == REQUEST_CODE_F && resultCode == RESULT_OK) {
             if (data != null) {
                 // This dialog cannot be dismissed by the user. The success and failure callbacks
-                // close it.
+                // close it, and so does a photo that cannot be decoded.
                 pd = new ProgressDialog(VideoPreview.this, R.style.AlertDialogDanger);
                 pd.setMessage("Please wait...Face detection");
                 pd.setCancelable(false);
@@ -554,7 +554,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     int maxWidth = maxWidthAndHeight.first * 2;
                     int maxHeight = maxWidthAndHeight.second * 2;
                     bitmap1 = d.f.b.c.a_2.s(this, cutoutUri, maxWidth, maxHeight);
-                    Log.i("Activity_Create_Video", "width " + bitmap1.getWidth() + ", height " + bitmap1.getHeight());
+                    if (bitmap1 != null)
+                        Log.i("Activity_Create_Video", "width " + bitmap1.getWidth() + ", height " + bitmap1.getHeight());
                     this.mImageView.setImageBitmap(this.bitmap1);
                 }
 
@@ -573,6 +574,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                             .create();
                 } else {
 
+                    pd.dismiss();
                     Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -26,6 +26,7 @@ import android.view.View;
 import com.audiocutter.app.editor.model.AudioClipInfo;
 import com.image.album.PhotoSelectionActivity;
 import com.image.restore.ActRestore;
+import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.sun.net.httpserver.HttpServer;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -243,6 +245,19 @@ public class VideoPreviewTest {
         screen.playView.performClick();
         assertTrue(screen.mp1.isPlaying());
         assertTrue(screen.mp1.isLooping());
+    }
+
+    @Test
+    public void missingPhotoClosesDialog() throws Exception {
+        cache("Love_1.mp4");
+        VideoPreview screen = start("Love_1.mp4");
+        File photo = new File(app.getCacheDir(), "deleted.png");
+        screen.addPhotoView.performClick();
+        shadowOf(screen).receiveResult(new Intent(screen, PhotoSelectionActivity.class),
+                Activity.RESULT_OK, new Intent().putExtra("imgUrl", photo.getPath()));
+        assertFalse(screen.pd.isShowing());
+        assertEquals(screen.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stickers(screen).length);
     }
 
     @Test
