@@ -457,6 +457,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             // The music flag is set even when no song object is present.
             utils.isCustomMusic = true;
             if (utils.musicData != null) {
+                if (mp1 != null) {
+                    mp1.release();
+                }
                 mp1 = MediaPlayer.create(VideoPreview.this, Uri.parse(utils.musicData.path));
 
                 mp1.setLooping(true);
@@ -921,9 +924,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     // is started alongside it.
                     if (utils.isCustomMusic) {
                         if (mp != null) {
-                            if (!mp.isPlaying()) {
-                                mp.setVolume(0, 0);
-                            }
+                            mp.setVolume(0, 0);
                         }
                         if (mp1 != null) {
                             if (!mp1.isPlaying()) {
@@ -1178,6 +1179,9 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                 bannerView.a();
         } catch (Exception ignored) {
 
+        }
+        if (mp1 != null) {
+            mp1.release();
         }
         super.onDestroy();
 

@@ -17,6 +17,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -75,6 +76,7 @@ public class VideoPreviewTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
+    private ActivityController<VideoPreview> controller;
 
     /** GPUImage renders on a GL thread that Robolectric lacks: the "render" is a copy of the input. */
     @Implements(GPUImage.class)
@@ -231,20 +233,43 @@ public class VideoPreviewTest {
 
     @Test
     public void cutSongPlaysWithMutedVideo() throws Exception {
-        cache("Love_1.mp4");
+        File cached = cache("Love_1.mp4");
         VideoPreview screen = start("Love_1.mp4");
+        // the video is prepared and already plays, at full volume, when the song comes back
+        MediaPlayer video = player(cached.getAbsolutePath());
+        shadowOf(screen.videoView).getOnPreparedListener().onPrepared(video);
+        video.setVolume(1f, 1f);
+        assertTrue(video.isPlaying());
         screen.addMusicView.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(VideoScreenCutMp3.class.getName(), request.getComponent().getClassName());
         String song = new File(app.getCacheDir(), "cut.mp3").getAbsolutePath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(song)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        player(song).release();
         InitLoader.instance.musicData = clip(song);
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent());
         assertTrue(InitLoader.instance.isCustomMusic);
         screen.playView.performClick();
         assertTrue(screen.mp1.isPlaying());
         assertTrue(screen.mp1.isLooping());
+        assertEquals(0f, shadowOf(video).getLeftVolume(), 0f);
+
+        // another song replaces the first one's player; leaving the screen releases the second
+        MediaPlayer first = screen.mp1;
+        String other = new File(app.getCacheDir(), "other.mp3").getAbsolutePath();
+        player(other).release();
+        InitLoader.instance.musicData = clip(other);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = screen.mp1;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    /** A prepared player of a file that the shadow knows as one second long. */
+    private MediaPlayer player(String path) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(path)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return MediaPlayer.create(app, android.net.Uri.parse(path));
     }
 
     @Test
@@ -310,7 +335,7 @@ public class VideoPreviewTest {
         Intent intent = new Intent(app, VideoPreview.class).putExtra("Selected_Path", "/photos/picked.jpg")
                 .putExtra("video_medium", url()).putExtra("video_width_medium", 320)
                 .putExtra("video_height_medium", 240).putExtra("File_Name", fileName);
-        ActivityController<VideoPreview> controller = Robolectric.buildActivity(VideoPreview.class, intent);
+        controller = Robolectric.buildActivity(VideoPreview.class, intent);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE))
