@@ -786,7 +786,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         exposureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap tempBitmap = selectedSticker.bitmap;
+                Bitmap tempBitmap = stickerBitmap;
                 if (tempBitmap != null) {
                     VideoPreview.gpuImageView.setImage(tempBitmap);
                 }

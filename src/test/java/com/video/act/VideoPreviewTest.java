@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -199,6 +200,9 @@ public class VideoPreviewTest {
         contrast.setAccessible(true);
         assertEquals(1.5f, contrast.getFloat(group.getFilters().get(0)), 1e-6);
         assertNotSame(source, sticker.bitmap);
+        // exposure goes on from the unfiltered photo, not from the contrast preview
+        screen.exposureButton.performClick();
+        assertSame(source, ((ShadowGPUImage) Shadow.extract(VideoPreview.gpuImageView.getGPUImage())).image);
 
         screen.cancelFilterButton.performClick();
         assertSame(source, sticker.bitmap);
