@@ -51,6 +51,7 @@ public class NetUtils {
             return glCreateShader;
         }
         Log.d("Load Shader Failed", "Compilation\n" + GLES20.glGetShaderInfoLog(glCreateShader));
+        GLES20.glDeleteShader(glCreateShader);
         return 0;
     }
 }

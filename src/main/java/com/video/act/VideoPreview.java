@@ -569,6 +569,14 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                         .setAnalyzerType(MLImageSegmentationSetting.BODY_SEG)
                         .setExact(true)
                         .create();
+                // The previous photo's analyzer is stopped before a new one is made; the last one
+                // is stopped in onDestroy.
+                if (this.analyzer != null) {
+                    try {
+                        this.analyzer.stop();
+                    } catch (IOException ignored) {
+                    }
+                }
                 this.analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
                 MLFrame frame;
@@ -1182,6 +1190,12 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
         }
         if (mp1 != null) {
             mp1.release();
+        }
+        if (analyzer != null) {
+            try {
+                analyzer.stop();
+            } catch (IOException ignored) {
+            }
         }
         super.onDestroy();
 
