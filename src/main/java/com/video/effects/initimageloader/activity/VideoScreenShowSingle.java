@@ -1070,6 +1070,8 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 nativeAd.a();
         } catch (Exception e) {
         }
+        // The preview tick is taken off the handler, so none reaches the released player.
+        handler.removeCallbacks(playbackTask);
         if (mediaPlayer != null)
             mediaPlayer.release();
         super.onDestroy();

@@ -130,6 +130,9 @@ public class VideoScreenShowSingleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(InitLoader.isRenderStopped);
         assertTrue(screen.isFinishing());
+        // Leaving while the preview plays takes its tick off the handler
+        controller.pause().stop().destroy();
+        assertFalse(screen.handler.hasCallbacks(screen.playbackTask));
     }
 
     @Test
