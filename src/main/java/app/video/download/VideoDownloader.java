@@ -4,11 +4,23 @@ import android.content.Context;
 
 import app.media.files.StorageUtils;
 
-import d.a.a.v;
-import d.d.c_2;
-import d.d.f_2;
-import d.d.i_2;
-import d.d.o.d_2;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Status;
+import com.downloader.core.Core;
+import com.downloader.database.NoOpsDbHelper;
+import com.downloader.httpclient.DefaultHttpClient;
+import com.downloader.internal.ComponentHolder;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.internal.DownloadRunnable;
+import com.downloader.request.DeliverCancelEvent;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.utils.DeleteTempFileAndDatabaseEntry;
+import com.downloader.utils.Utils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -22,7 +34,7 @@ import java.util.concurrent.Future;
  * Queues one download into the ".temp" folder under the app directory and registers itself as the
  * request's listener; progress, completion and errors go on to listener.
  */
-public class VideoDownloader implements c_2 {
+public class VideoDownloader implements OnDownloadListener {
     public Context context;
     public long downloadId;
     public DownloadCallback listener;
@@ -48,7 +60,7 @@ public class VideoDownloader implements c_2 {
     {
         // The same shared config object is filled twice. The second set of assignments, with
         // 30000, is what stays in place.
-        d.d.n.a_2 config = d.d.n.a_2.f;
+        ComponentHolder config = ComponentHolder.f;
         StringBuilder sb = new StringBuilder();
 
         String absolutePath = StorageUtils.getBgDir(context).getAbsolutePath();
@@ -59,20 +71,20 @@ public class VideoDownloader implements c_2 {
         if (!new File(sb.toString()).exists()) {
             new File(sb.toString()).mkdirs();
         }
-        d.d.m.a_2 httpClient = new d.d.m.a_2();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         config.a = 20000;
         config.b = 20000;
         config.c = "PRDownloader";
         config.d = httpClient;
-        config.e = new d.d.k.c_2();
-        d.d.n.b_2.a();
-        d.d.m.a_2 httpClient2 = new d.d.m.a_2();
+        config.e = new NoOpsDbHelper();
+        DownloadRequestQueue.a();
+        DefaultHttpClient httpClient2 = new DefaultHttpClient();
         config.a = 30000;
         config.b = 30000;
         config.c = "PRDownloader";
         config.d = httpClient2;
-        config.e = new d.d.k.c_2();
-        d.d.n.b_2.a();
+        config.e = new NoOpsDbHelper();
+        DownloadRequestQueue.a();
         startDownload();
 
     }
@@ -88,18 +100,18 @@ public class VideoDownloader implements c_2 {
         }
 
         // The target file is the static fileName inside the temp folder.
-        d.d.o.e_2 requestBuilder = new d.d.o.e_2(this.url, sb.toString(), fileName);
-        d.d.o.a_2 request = new d.d.o.a_2(requestBuilder);
-        request.m = new f_2() {
+        DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(this.url, sb.toString(), fileName);
+        DownloadRequest request = new DownloadRequest(requestBuilder);
+        request.m = new OnStartOrResumeListener() {
         };
 
-        request.n = new d.d.d_2() {
+        request.n = new OnPauseListener() {
         };
 
-        request.o = new d.d.b_2() {
+        request.o = new OnCancelListener() {
         };
 
-        request.k = new d.d.e_2() {
+        request.k = new OnProgressListener() {
             @Override
             public void onProgress(long currentBytes, long totalBytes) {
                 if (listener != null) {
@@ -141,13 +153,13 @@ public class VideoDownloader implements c_2 {
             // produce the same id. A put with an existing id replaces the earlier request in the
             // map.
             request.p = sb3.toString().hashCode();
-            d.d.n.b_2 queue = d.d.n.b_2.a();
+            DownloadRequestQueue queue = DownloadRequestQueue.a();
             queue.a.put(request.p, request);
             // The request is marked QUEUED and given the next sequence number before it is
             // submitted.
-            request.q = i_2.QUEUED;
+            request.q = Status.QUEUED;
             request.d_4 = queue.b.incrementAndGet();
-            request.e = ((d.d.j.b_2) d.d.j.a_2.a().a).a.submit(new d.d.n.c_2(request));
+            request.e = Core.a().a.a.submit(new DownloadRunnable(request));
             // Recorded only after the submit returned without throwing.
             downloadId = request.p;
         } catch (NoSuchAlgorithmException e) {
@@ -163,20 +175,20 @@ public class VideoDownloader implements c_2 {
      * CANCELLED, its task is interrupted, cleanup is posted, and it is removed by id.
      */
     public void cancelAll() {
-        d.d.n.b_2 queue = d.d.n.b_2.a();
-        for (Map.Entry<Integer, d.d.o.a_2> entry : queue.a.entrySet()) {
-            d.d.o.a_2 value = entry.getValue();
+        DownloadRequestQueue queue = DownloadRequestQueue.a();
+        for (Map.Entry<Integer, DownloadRequest> entry : queue.a.entrySet()) {
+            DownloadRequest value = entry.getValue();
             if (value != null) {
-                value.q = i_2.CANCELLED;
+                value.q = Status.CANCELLED;
                 Future<?> future = value.e;
                 if (future != null) {
                     // true interrupts the worker thread if the download is running.
                     future.cancel(true);
                 }
-                ((d.d.j.b_2) d.d.j.a_2.a().a).c.execute(new d_2(value));
-                String tempPath = v.k(value.b, value.c);
+                Core.a().a.c.execute(new DeliverCancelEvent(value));
+                String tempPath = Utils.k(value.b, value.c);
                 int id = value.p;
-                ((d.d.j.b_2) d.d.j.a_2.a().a).b.execute(new d.d.p.a_2(id, tempPath));
+                Core.a().a.b.execute(new DeleteTempFileAndDatabaseEntry(id, tempPath));
                 queue.a.remove(Integer.valueOf(value.p));
             }
         }

@@ -1,6 +1,6 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d;
+package com.downloader;
 
 /** OnPauseListener (this stand-in has no pause). */
-public interface d_2 {
+public interface OnPauseListener {
 }

@@ -1,11 +1,11 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d.o;
+package com.downloader.request;
 
 /** Tells the request's cancel listener. */
-public class d_2 implements Runnable {
-    private final a_2 request;
+public class DeliverCancelEvent implements Runnable {
+    private final DownloadRequest request;
 
-    public d_2(a_2 request) {
+    public DeliverCancelEvent(DownloadRequest request) {
         this.request = request;
     }
 

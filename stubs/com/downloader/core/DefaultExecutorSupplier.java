@@ -1,5 +1,5 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d.j;
+package com.downloader.core;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,9 +9,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Executors: a downloads, b background work, c the main thread. */
-public class b_2 {
-    public final ExecutorService a = Executors.newFixedThreadPool(3, b_2::daemon);
-    public final Executor b = Executors.newSingleThreadExecutor(b_2::daemon);
+public class DefaultExecutorSupplier {
+    public final ExecutorService a = Executors.newFixedThreadPool(3, DefaultExecutorSupplier::daemon);
+    public final Executor b = Executors.newSingleThreadExecutor(DefaultExecutorSupplier::daemon);
     public final Executor c = new Executor() {
         private final Handler main = new Handler(Looper.getMainLooper());
 

@@ -1,6 +1,6 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d.k;
+package com.downloader.database;
 
 /** The no-op database helper: nothing is kept for resuming. */
-public class c_2 {
+public class NoOpsDbHelper {
 }

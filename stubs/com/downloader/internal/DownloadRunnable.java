@@ -1,5 +1,5 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d.n;
+package com.downloader.internal;
 
 import android.os.SystemClock;
 
@@ -11,27 +11,28 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.concurrent.Executor;
 
-import d.a.a.v;
-import d.d.i_2;
-import d.d.o.a_2;
+import com.downloader.Status;
+import com.downloader.core.Core;
+import com.downloader.request.DownloadRequest;
+import com.downloader.utils.Utils;
 
 /**
  * Downloads the request's URL into "folder/name.temp", renames it to "folder/name" and tells the request's
  * listeners on the main thread. A cancelled request stops without a word (its cancel listener is told by
  * whoever cancelled it).
  */
-public class c_2 implements Runnable {
-    private final a_2 request;
+public class DownloadRunnable implements Runnable {
+    private final DownloadRequest request;
 
-    public c_2(a_2 request) {
+    public DownloadRunnable(DownloadRequest request) {
         this.request = request;
     }
 
     @Override
     public void run() {
-        Executor main = d.d.j.a_2.a().a.c;
-        d.d.n.a_2 config = d.d.n.a_2.f;
-        File temp = new File(v.k(request.b, request.c));
+        Executor main = Core.a().a.c;
+        ComponentHolder config = ComponentHolder.f;
+        File temp = new File(Utils.k(request.b, request.c));
         if (request.m != null) {
             main.execute(request.m::onStartOrResume);
         }
@@ -70,7 +71,7 @@ public class c_2 implements Runnable {
             if (!temp.renameTo(target)) {
                 throw new IOException("cannot rename " + temp + " to " + target);
             }
-            b_2.a().a.remove(request.p);
+            DownloadRequestQueue.a().a.remove(request.p);
             if (request.k != null) {
                 final long current = done;
                 main.execute(() -> request.k.onProgress(current, total));
@@ -83,7 +84,7 @@ public class c_2 implements Runnable {
             if (cancelled()) {
                 return;
             }
-            b_2.a().a.remove(request.p);
+            DownloadRequestQueue.a().a.remove(request.p);
             if (request.l != null) {
                 main.execute(() -> request.l.onError(e));
             }
@@ -95,6 +96,6 @@ public class c_2 implements Runnable {
     }
 
     private boolean cancelled() {
-        return request.q == i_2.CANCELLED || Thread.currentThread().isInterrupted();
+        return request.q == Status.CANCELLED || Thread.currentThread().isInterrupted();
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d;
+package com.downloader;
 
 /** OnStartOrResumeListener. */
-public interface f_2 {
+public interface OnStartOrResumeListener {
     default void onStartOrResume() {
     }
 }

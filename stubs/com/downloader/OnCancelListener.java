@@ -1,8 +1,8 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d;
+package com.downloader;
 
 /** OnCancelListener. */
-public interface b_2 {
+public interface OnCancelListener {
     default void onCancel() {
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.a.a;
+package com.downloader.utils;
 
 import java.io.File;
 
-public class v {
+public class Utils {
     /** The temp file a download writes before it is renamed to its name. */
     public static String k(String dirPath, String fileName) {
         return dirPath + File.separator + fileName + ".temp";

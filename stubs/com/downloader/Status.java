@@ -1,8 +1,8 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
-package d.d;
+package com.downloader;
 
 /** Status of a request. */
-public enum i_2 {
+public enum Status {
     QUEUED,
     CANCELLED
 }
