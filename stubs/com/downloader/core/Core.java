@@ -1,12 +1,12 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
 package com.downloader.core;
 
-/** Core: a = the executors. */
+/** Holds the executors. */
 public class Core {
     private static final Core INSTANCE = new Core();
-    public final DefaultExecutorSupplier a = new DefaultExecutorSupplier();
+    public final DefaultExecutorSupplier executorSupplier = new DefaultExecutorSupplier();
 
-    public static Core a() {
+    public static Core getInstance() {
         return INSTANCE;
     }
 }

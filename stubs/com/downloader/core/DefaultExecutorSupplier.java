@@ -8,11 +8,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Executors: a downloads, b background work, c the main thread. */
+/** Executors: one for downloads, one for background work, one for the main thread. */
 public class DefaultExecutorSupplier {
-    public final ExecutorService a = Executors.newFixedThreadPool(3, DefaultExecutorSupplier::daemon);
-    public final Executor b = Executors.newSingleThreadExecutor(DefaultExecutorSupplier::daemon);
-    public final Executor c = new Executor() {
+    public final ExecutorService networkExecutor = Executors.newFixedThreadPool(3, DefaultExecutorSupplier::daemon);
+    public final Executor backgroundExecutor = Executors.newSingleThreadExecutor(DefaultExecutorSupplier::daemon);
+    public final Executor mainThreadExecutor = new Executor() {
         private final Handler main = new Handler(Looper.getMainLooper());
 
         @Override

@@ -4,12 +4,12 @@ package com.downloader.internal;
 import com.downloader.database.NoOpsDbHelper;
 import com.downloader.httpclient.DefaultHttpClient;
 
-/** The settings: a read timeout, b connect timeout (ms), c user agent, d HTTP client, e database helper. */
+/** The settings: timeouts in ms, user agent, HTTP client and database helper. */
 public class ComponentHolder {
-    public static final ComponentHolder f = new ComponentHolder();
-    public int a = 20000;
-    public int b = 20000;
-    public String c = "PRDownloader";
-    public DefaultHttpClient d = new DefaultHttpClient();
-    public NoOpsDbHelper e = new NoOpsDbHelper();
+    public static final ComponentHolder INSTANCE = new ComponentHolder();
+    public int readTimeout = 20000;
+    public int connectTimeout = 20000;
+    public String userAgent = "PRDownloader";
+    public DefaultHttpClient httpClient = new DefaultHttpClient();
+    public NoOpsDbHelper dbHelper = new NoOpsDbHelper();
 }

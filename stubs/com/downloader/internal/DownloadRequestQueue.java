@@ -7,13 +7,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The request queue: a requests by id, b the sequence counter. */
+/** The request queue: the current requests by id and the sequence counter. */
 public class DownloadRequestQueue {
     private static final DownloadRequestQueue INSTANCE = new DownloadRequestQueue();
-    public final Map<Integer, DownloadRequest> a = new ConcurrentHashMap<>();
-    public final AtomicInteger b = new AtomicInteger();
+    public final Map<Integer, DownloadRequest> currentRequestMap = new ConcurrentHashMap<>();
+    public final AtomicInteger sequenceGenerator = new AtomicInteger();
 
-    public static DownloadRequestQueue a() {
+    public static DownloadRequestQueue getInstance() {
         return INSTANCE;
     }
 }

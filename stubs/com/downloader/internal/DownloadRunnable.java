@@ -30,19 +30,19 @@ public class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        Executor main = Core.a().a.c;
-        ComponentHolder config = ComponentHolder.f;
-        File temp = new File(Utils.k(request.b, request.c));
-        if (request.m != null) {
-            main.execute(request.m::onStartOrResume);
+        Executor main = Core.getInstance().executorSupplier.mainThreadExecutor;
+        ComponentHolder config = ComponentHolder.INSTANCE;
+        File temp = new File(Utils.getTempPath(request.dirPath, request.fileName));
+        if (request.onStartOrResumeListener != null) {
+            main.execute(request.onStartOrResumeListener::onStartOrResume);
         }
         HttpURLConnection connection = null;
         try {
-            new File(request.b).mkdirs();
-            connection = config.d.connect(request.a, config.b, config.a, config.c);
+            new File(request.dirPath).mkdirs();
+            connection = config.httpClient.connect(request.url, config.connectTimeout, config.readTimeout, config.userAgent);
             int code = connection.getResponseCode();
             if (code >= 400) {
-                throw new IOException("HTTP " + code + " for " + request.a);
+                throw new IOException("HTTP " + code + " for " + request.url);
             }
             final long total = connection.getContentLengthLong();
             long done = 0;
@@ -55,10 +55,10 @@ public class DownloadRunnable implements Runnable {
                     }
                     out.write(buffer, 0, n);
                     done += n;
-                    if (request.k != null && SystemClock.uptimeMillis() - lastReport >= 100) {
+                    if (request.onProgressListener != null && SystemClock.uptimeMillis() - lastReport >= 100) {
                         lastReport = SystemClock.uptimeMillis();
                         final long current = done;
-                        main.execute(() -> request.k.onProgress(current, total));
+                        main.execute(() -> request.onProgressListener.onProgress(current, total));
                     }
                 }
             }
@@ -66,27 +66,27 @@ public class DownloadRunnable implements Runnable {
                 temp.delete();
                 return;
             }
-            File target = new File(request.b, request.c);
+            File target = new File(request.dirPath, request.fileName);
             target.delete();
             if (!temp.renameTo(target)) {
                 throw new IOException("cannot rename " + temp + " to " + target);
             }
-            DownloadRequestQueue.a().a.remove(request.p);
-            if (request.k != null) {
+            DownloadRequestQueue.getInstance().currentRequestMap.remove(request.downloadId);
+            if (request.onProgressListener != null) {
                 final long current = done;
-                main.execute(() -> request.k.onProgress(current, total));
+                main.execute(() -> request.onProgressListener.onProgress(current, total));
             }
-            if (request.l != null) {
-                main.execute(request.l::onDownloadComplete);
+            if (request.onDownloadListener != null) {
+                main.execute(request.onDownloadListener::onDownloadComplete);
             }
         } catch (final IOException e) {
             temp.delete();
             if (cancelled()) {
                 return;
             }
-            DownloadRequestQueue.a().a.remove(request.p);
-            if (request.l != null) {
-                main.execute(() -> request.l.onError(e));
+            DownloadRequestQueue.getInstance().currentRequestMap.remove(request.downloadId);
+            if (request.onDownloadListener != null) {
+                main.execute(() -> request.onDownloadListener.onError(e));
             }
         } finally {
             if (connection != null) {
@@ -96,6 +96,6 @@ public class DownloadRunnable implements Runnable {
     }
 
     private boolean cancelled() {
-        return request.q == Status.CANCELLED || Thread.currentThread().isInterrupted();
+        return request.status == Status.CANCELLED || Thread.currentThread().isInterrupted();
     }
 }

@@ -11,8 +11,8 @@ public class DeliverCancelEvent implements Runnable {
 
     @Override
     public void run() {
-        if (request.o != null) {
-            request.o.onCancel();
+        if (request.onCancelListener != null) {
+            request.onCancelListener.onCancel();
         }
     }
 }

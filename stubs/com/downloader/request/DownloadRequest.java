@@ -1,29 +1,36 @@
 // Stand-in for the download library (PRDownloader, not served here): downloads over HTTP for real.
 package com.downloader.request;
 
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Status;
+
 import java.util.concurrent.Future;
 
 /**
- * A download request: a url, b folder, c file name, d_4 sequence, e running task, k progress, l download,
- * m start, n pause and o cancel listeners, p id, q status.
+ * A download request: url, folder, file name, sequence number, running task, progress, download,
+ * start, pause and cancel listeners, id, status.
  */
 public class DownloadRequest {
-    public String a;
-    public String b;
-    public String c;
-    public int d_4;
-    public Future<?> e;
-    public com.downloader.OnProgressListener k;
-    public com.downloader.OnDownloadListener l;
-    public com.downloader.OnStartOrResumeListener m;
-    public com.downloader.OnPauseListener n;
-    public com.downloader.OnCancelListener o;
-    public int p;
-    public volatile com.downloader.Status q;
+    public String url;
+    public String dirPath;
+    public String fileName;
+    public int sequenceNumber;
+    public Future<?> future;
+    public OnProgressListener onProgressListener;
+    public OnDownloadListener onDownloadListener;
+    public OnStartOrResumeListener onStartOrResumeListener;
+    public OnPauseListener onPauseListener;
+    public OnCancelListener onCancelListener;
+    public int downloadId;
+    public volatile Status status;
 
     public DownloadRequest(DownloadRequestBuilder builder) {
-        a = builder.a;
-        b = builder.b;
-        c = builder.c;
+        url = builder.url;
+        dirPath = builder.dirPath;
+        fileName = builder.fileName;
     }
 }

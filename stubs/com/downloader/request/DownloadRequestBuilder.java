@@ -3,13 +3,13 @@ package com.downloader.request;
 
 /** The request builder. */
 public class DownloadRequestBuilder {
-    public final String a;
-    public final String b;
-    public final String c;
+    public final String url;
+    public final String dirPath;
+    public final String fileName;
 
     public DownloadRequestBuilder(String url, String dirPath, String fileName) {
-        a = url;
-        b = dirPath;
-        c = fileName;
+        this.url = url;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
     }
 }

@@ -5,7 +5,7 @@ import java.io.File;
 
 public class Utils {
     /** The temp file a download writes before it is renamed to its name. */
-    public static String k(String dirPath, String fileName) {
+    public static String getTempPath(String dirPath, String fileName) {
         return dirPath + File.separator + fileName + ".temp";
     }
 }

@@ -60,7 +60,7 @@ public class VideoDownloader implements OnDownloadListener {
     {
         // The same shared config object is filled twice. The second set of assignments, with
         // 30000, is what stays in place.
-        ComponentHolder config = ComponentHolder.f;
+        ComponentHolder config = ComponentHolder.INSTANCE;
         StringBuilder sb = new StringBuilder();
 
         String absolutePath = StorageUtils.getBgDir(context).getAbsolutePath();
@@ -72,19 +72,19 @@ public class VideoDownloader implements OnDownloadListener {
             new File(sb.toString()).mkdirs();
         }
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        config.a = 20000;
-        config.b = 20000;
-        config.c = "PRDownloader";
-        config.d = httpClient;
-        config.e = new NoOpsDbHelper();
-        DownloadRequestQueue.a();
+        config.readTimeout = 20000;
+        config.connectTimeout = 20000;
+        config.userAgent = "PRDownloader";
+        config.httpClient = httpClient;
+        config.dbHelper = new NoOpsDbHelper();
+        DownloadRequestQueue.getInstance();
         DefaultHttpClient httpClient2 = new DefaultHttpClient();
-        config.a = 30000;
-        config.b = 30000;
-        config.c = "PRDownloader";
-        config.d = httpClient2;
-        config.e = new NoOpsDbHelper();
-        DownloadRequestQueue.a();
+        config.readTimeout = 30000;
+        config.connectTimeout = 30000;
+        config.userAgent = "PRDownloader";
+        config.httpClient = httpClient2;
+        config.dbHelper = new NoOpsDbHelper();
+        DownloadRequestQueue.getInstance();
         startDownload();
 
     }
@@ -102,16 +102,16 @@ public class VideoDownloader implements OnDownloadListener {
         // The target file is the static fileName inside the temp folder.
         DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(this.url, sb.toString(), fileName);
         DownloadRequest request = new DownloadRequest(requestBuilder);
-        request.m = new OnStartOrResumeListener() {
+        request.onStartOrResumeListener = new OnStartOrResumeListener() {
         };
 
-        request.n = new OnPauseListener() {
+        request.onPauseListener = new OnPauseListener() {
         };
 
-        request.o = new OnCancelListener() {
+        request.onCancelListener = new OnCancelListener() {
         };
 
-        request.k = new OnProgressListener() {
+        request.onProgressListener = new OnProgressListener() {
             @Override
             public void onProgress(long currentBytes, long totalBytes) {
                 if (listener != null) {
@@ -120,13 +120,13 @@ public class VideoDownloader implements OnDownloadListener {
             }
         };
 
-        request.l = this;
+        request.onDownloadListener = this;
 
 
 
-        String requestUrl = request.a;
-        String requestDir = request.b;
-        String requestFileName = request.c;
+        String requestUrl = request.url;
+        String requestDir = request.dirPath;
+        String requestFileName = request.fileName;
 
         // The request id is derived from the MD5 of url, directory and file name
         StringBuilder keyBuilder = new StringBuilder(requestUrl);
@@ -152,16 +152,16 @@ public class VideoDownloader implements OnDownloadListener {
             // The id is the hashCode of the hex string. Identical url, folder and name always
             // produce the same id. A put with an existing id replaces the earlier request in the
             // map.
-            request.p = sb3.toString().hashCode();
-            DownloadRequestQueue queue = DownloadRequestQueue.a();
-            queue.a.put(request.p, request);
+            request.downloadId = sb3.toString().hashCode();
+            DownloadRequestQueue queue = DownloadRequestQueue.getInstance();
+            queue.currentRequestMap.put(request.downloadId, request);
             // The request is marked QUEUED and given the next sequence number before it is
             // submitted.
-            request.q = Status.QUEUED;
-            request.d_4 = queue.b.incrementAndGet();
-            request.e = Core.a().a.a.submit(new DownloadRunnable(request));
+            request.status = Status.QUEUED;
+            request.sequenceNumber = queue.sequenceGenerator.incrementAndGet();
+            request.future = Core.getInstance().executorSupplier.networkExecutor.submit(new DownloadRunnable(request));
             // Recorded only after the submit returned without throwing.
-            downloadId = request.p;
+            downloadId = request.downloadId;
         } catch (NoSuchAlgorithmException e) {
             // Every Java platform must provide MD5 and UTF-8, so these are rethrown unchecked.
             throw new RuntimeException("NoSuchAlgorithmException", e);
@@ -175,21 +175,21 @@ public class VideoDownloader implements OnDownloadListener {
      * CANCELLED, its task is interrupted, cleanup is posted, and it is removed by id.
      */
     public void cancelAll() {
-        DownloadRequestQueue queue = DownloadRequestQueue.a();
-        for (Map.Entry<Integer, DownloadRequest> entry : queue.a.entrySet()) {
+        DownloadRequestQueue queue = DownloadRequestQueue.getInstance();
+        for (Map.Entry<Integer, DownloadRequest> entry : queue.currentRequestMap.entrySet()) {
             DownloadRequest value = entry.getValue();
             if (value != null) {
-                value.q = Status.CANCELLED;
-                Future<?> future = value.e;
+                value.status = Status.CANCELLED;
+                Future<?> future = value.future;
                 if (future != null) {
                     // true interrupts the worker thread if the download is running.
                     future.cancel(true);
                 }
-                Core.a().a.c.execute(new DeliverCancelEvent(value));
-                String tempPath = Utils.k(value.b, value.c);
-                int id = value.p;
-                Core.a().a.b.execute(new DeleteTempFileAndDatabaseEntry(id, tempPath));
-                queue.a.remove(Integer.valueOf(value.p));
+                Core.getInstance().executorSupplier.mainThreadExecutor.execute(new DeliverCancelEvent(value));
+                String tempPath = Utils.getTempPath(value.dirPath, value.fileName);
+                int id = value.downloadId;
+                Core.getInstance().executorSupplier.backgroundExecutor.execute(new DeleteTempFileAndDatabaseEntry(id, tempPath));
+                queue.currentRequestMap.remove(Integer.valueOf(value.downloadId));
             }
         }
     }
