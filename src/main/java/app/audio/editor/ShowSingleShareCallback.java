@@ -10,16 +10,16 @@ import com.video.effects.initimageloader.activity.VideoScreenShowSingle;
 
 import java.io.File;
 
-public class ShowSingleShareCallback implements a.b_2 {
+public class ShowSingleShareCallback implements VideoHandle.OnEditorListener {
 
     public final VideoScreenShowSingle screen;
 
     @Override
-    public void a(float fProgress) {
+    public void onProgress(float fProgress) {
     }
 
     @Override
-    public void b() {
+    public void onFailure() {
     }
 
     @Override
@@ -28,14 +28,14 @@ public class ShowSingleShareCallback implements a.b_2 {
         screen.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(screen.audioMp3File)));
         // The overlay step starts only after the first step succeeds; progress and failure
         // callbacks do nothing.
-        a.a_2.a(screen.overlayCommand, 0L, new a.b_2() {
+        VideoHandle.EpEditor.execCmd(screen.overlayCommand, 0L, new VideoHandle.OnEditorListener() {
 
             @Override
-            public void a(float fProgress) {
+            public void onProgress(float fProgress) {
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
             }
 
             @Override

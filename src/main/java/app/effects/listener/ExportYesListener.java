@@ -65,13 +65,13 @@ public class ExportYesListener implements DialogInterface.OnClickListener {
         screen.pd.setMessage("Please wait...");
         screen.pd.setCancelable(false);
         screen.pd.show();
-        a.a_2.a(command, 0L, new a.b_2() {
+        VideoHandle.EpEditor.execCmd(command, 0L, new VideoHandle.OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 screen.pd.dismiss();
                 Toast.makeText(screen, "Export failed", Toast.LENGTH_SHORT).show();
             }

@@ -196,13 +196,13 @@ public class VideoScreenShowMultiple extends AppCompatActivity implements View.O
         }
         command += " -filter_complex " + filter + " -r 15 -t " + (seconds * count) + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -y "
                 + outputPath;
-        a.a_2.a(command, 0L, new a.b_2() {
+        VideoHandle.EpEditor.execCmd(command, 0L, new VideoHandle.OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 progressView.setVisibility(View.GONE);
                 handler.post(ticker);
                 Toast.makeText(VideoScreenShowMultiple.this, "Video not saved, please try again.", Toast.LENGTH_SHORT).show();

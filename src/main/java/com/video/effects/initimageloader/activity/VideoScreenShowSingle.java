@@ -859,7 +859,7 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 " -strict experimental -r " + (30.0f / context.secondsPerFrame) + " -t " +
                 context.videoDuration + " -c:v libx264 -preset ultrafast -pix_fmt yuv420p -ac 2 " + context.outputPath;
 
-        a.a_2.a(context.concatCommand, 0L, new ShowSingleShareCallback(context));
+        VideoHandle.EpEditor.execCmd(context.concatCommand, 0L, new ShowSingleShareCallback(context));
     }
 
     public final void loadNativeAd() {

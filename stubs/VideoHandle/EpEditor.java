@@ -1,6 +1,6 @@
 // Stand-in for the FFmpeg runner (EpMedia, not served by any registry): runs the command line with the
 // machine's `ffmpeg` program and reports success or failure by its exit code.
-package a;
+package VideoHandle;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class a_2 {
+public class EpEditor {
     /**
      * Runs "ffmpeg" followed by the command split on single spaces, off the main thread; the listener's
-     * onSuccess (exit code 0) or b (otherwise) is called on the main thread.
+     * onSuccess (exit code 0) or onFailure (otherwise) is called on the main thread.
      */
-    public static void a(final String command, long durationMicros, final b_2 listener) {
+    public static void execCmd(final String command, long durationMicros, final OnEditorListener listener) {
         final List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         args.addAll(Arrays.asList(command.split(" ")));
@@ -50,7 +50,7 @@ public class a_2 {
                         if (success) {
                             listener.onSuccess();
                         } else {
-                            listener.b();
+                            listener.onFailure();
                         }
                     }
                 });
