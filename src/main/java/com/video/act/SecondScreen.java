@@ -105,7 +105,7 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
     public ImageButton replayButton;
     public ArrayList<Object> templates;
     public String selectedVideoUrl;
-    public d.j.g.a_2 selectedTemplate;
+    public TemplateItem selectedTemplate;
     /**
      * Static, but it works only on the given activity's views. Any failure is swallowed, so the
      * list can silently stay empty.
@@ -144,18 +144,18 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
                 templateArray = obj.getJSONArray("templates");
                 for (int i = 0; i < templateArray.length(); i++) {
                     JSONObject o = templateArray.getJSONObject(i);
-                    d.j.g.a_2 template = new d.j.g.a_2();
+                    TemplateItem template = new TemplateItem();
                     // Every key is required. A missing or mistyped field ends parsing at that
                     // entry.
-                    template.a = o.getInt("id");
-                    template.b = o.getBoolean("isPro");
-                    template.c = o.getString("category");
-                    template.d = o.getString("picture_id");
-                    template.e = o.getString("video_tiny");
-                    template.f = o.getString("video_medium");
-                    template.g = o.getInt("video_width_medium");
-                    template.h = o.getInt("video_height_medium");
-                    template.i = o.getInt("video_size_medium");
+                    template.id = o.getInt("id");
+                    template.isPro = o.getBoolean("isPro");
+                    template.category = o.getString("category");
+                    template.pictureId = o.getString("picture_id");
+                    template.videoTiny = o.getString("video_tiny");
+                    template.videoMedium = o.getString("video_medium");
+                    template.videoWidthMedium = o.getInt("video_width_medium");
+                    template.videoHeightMedium = o.getInt("video_height_medium");
+                    template.videoSizeMedium = o.getInt("video_size_medium");
                     SecondScreen.this.templates.add(template);
                 }
             } catch (JSONException e) {
@@ -433,13 +433,13 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
                         if (InitLoader.replaceVideo) {
                             Intent reascomitmas = new Intent();
                             reascomitmas.putExtra("Selected_Path", SecondScreen.this.selectedPath);
-                            reascomitmas.putExtra("video_medium", SecondScreen.this.selectedTemplate.f);
-                            reascomitmas.putExtra("video_height_medium", SecondScreen.this.selectedTemplate.h);
-                            reascomitmas.putExtra("video_width_medium", SecondScreen.this.selectedTemplate.g);
-                            reascomitmas.putExtra("video_size_medium", SecondScreen.this.selectedTemplate.i);
+                            reascomitmas.putExtra("video_medium", SecondScreen.this.selectedTemplate.videoMedium);
+                            reascomitmas.putExtra("video_height_medium", SecondScreen.this.selectedTemplate.videoHeightMedium);
+                            reascomitmas.putExtra("video_width_medium", SecondScreen.this.selectedTemplate.videoWidthMedium);
+                            reascomitmas.putExtra("video_size_medium", SecondScreen.this.selectedTemplate.videoSizeMedium);
                             // The file name is the category, then an underscore, then the id. For
                             // example, category "Love" with id 12 gives "Love_12.mp4".
-                            reascomitmas.putExtra("File_Name", SecondScreen.this.selectedTemplate.c + "_" + SecondScreen.this.selectedTemplate.a + ".mp4");
+                            reascomitmas.putExtra("File_Name", SecondScreen.this.selectedTemplate.category + "_" + SecondScreen.this.selectedTemplate.id + ".mp4");
                             setResult(RESULT_OK, reascomitmas);
                             finish();
                         } else
@@ -565,13 +565,13 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
                                     if (maskBitmap != null) {
                                         Intent intent = new Intent(getApplicationContext(), VideoPreview.class);
                                         intent.putExtra("Selected_Path", selectedPath);
-                                        intent.putExtra("video_medium", selectedTemplate.f);
-                                        intent.putExtra("video_height_medium", selectedTemplate.h);
-                                        intent.putExtra("video_width_medium", selectedTemplate.g);
-                                        intent.putExtra("video_size_medium", selectedTemplate.i);
+                                        intent.putExtra("video_medium", selectedTemplate.videoMedium);
+                                        intent.putExtra("video_height_medium", selectedTemplate.videoHeightMedium);
+                                        intent.putExtra("video_width_medium", selectedTemplate.videoWidthMedium);
+                                        intent.putExtra("video_size_medium", selectedTemplate.videoSizeMedium);
                                         // This uses the same extras and the same file name rule as
                                         // the RESULT_OK path in onClick.
-                                        intent.putExtra("File_Name", selectedTemplate.c + "_" + selectedTemplate.a + ".mp4");
+                                        intent.putExtra("File_Name", selectedTemplate.category + "_" + selectedTemplate.id + ".mp4");
                                         startActivity(intent);
                                     } else {
                                         cancelSegmentation();

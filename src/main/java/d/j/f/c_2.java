@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.act.SecondScreen;
-
-import d.j.g.a_2;
+import com.video.act.TemplateItem;
 
 import java.util.ArrayList;
 
@@ -37,18 +36,18 @@ public class c_2 extends RecyclerView.Adapter<c_2.TemplateHolder> {
 
     @Override
     public void onBindViewHolder(TemplateHolder holder, int position) {
-        final a_2 template = (a_2) templates.get(position);
-        Glide.with(activity).load(template.d).into(holder.thumbnail);
-        holder.proBadge.setVisibility(template.b ? View.VISIBLE : View.GONE);
+        final TemplateItem template = (TemplateItem) templates.get(position);
+        Glide.with(activity).load(template.pictureId).into(holder.thumbnail);
+        holder.proBadge.setVisibility(template.isPro ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.selectedTemplate = template;
-                activity.selectedVideoUrl = template.e;
-                activity.proController.setVisibility(template.b ? View.VISIBLE : View.GONE);
-                activity.useButton.setVisibility(template.b ? View.GONE : View.VISIBLE);
+                activity.selectedVideoUrl = template.videoTiny;
+                activity.proController.setVisibility(template.isPro ? View.VISIBLE : View.GONE);
+                activity.useButton.setVisibility(template.isPro ? View.GONE : View.VISIBLE);
                 activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                activity.playVideo(template.e);
+                activity.playVideo(template.videoTiny);
             }
         });
     }

@@ -45,8 +45,6 @@ import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import d.j.g.a_2;
-
 @RunWith(RobolectricTestRunner.class)
 public class SecondScreenTest {
 
@@ -78,8 +76,8 @@ public class SecondScreenTest {
         return screen;
     }
 
-    private static a_2 template(SecondScreen screen, int position) {
-        return (a_2) screen.templates.get(position);
+    private static TemplateItem template(SecondScreen screen, int position) {
+        return (TemplateItem) screen.templates.get(position);
     }
 
     /** Taps the grid item at position, as the user does. */
@@ -100,20 +98,20 @@ public class SecondScreenTest {
         assertEquals("City Night", screen.categoryTabs.getTabAt(1).getTag());
         // the first list is Love's
         assertEquals(3, screen.templateAdapter.getItemCount());
-        assertEquals("Love", template(screen, 0).c);
+        assertEquals("Love", template(screen, 0).category);
 
         screen.categoryTabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Data/City Night.txt", screen.templateDataPath);
         assertEquals(3, screen.templateAdapter.getItemCount());
-        a_2 first = template(screen, 0);
-        assertEquals(201, first.a);
-        assertEquals("CityNight", first.c);
-        assertFalse(first.b);
-        assertTrue(template(screen, 2).b);
-        assertTrue(first.e.endsWith(".mp4"));
-        assertEquals(320, first.g);
-        assertEquals(240, first.h);
+        TemplateItem first = template(screen, 0);
+        assertEquals(201, first.id);
+        assertEquals("CityNight", first.category);
+        assertFalse(first.isPro);
+        assertTrue(template(screen, 2).isPro);
+        assertTrue(first.videoTiny.endsWith(".mp4"));
+        assertEquals(320, first.videoWidthMedium);
+        assertEquals(240, first.videoHeightMedium);
         assertFalse(screen.progressDialog.isShowing());
     }
 
@@ -146,7 +144,7 @@ public class SecondScreenTest {
         screen.startLoading();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.templateAdapter.getItemCount());
-        assertEquals(1, template(screen, 0).a);
+        assertEquals(1, template(screen, 0).id);
     }
 
     @Test
@@ -162,13 +160,13 @@ public class SecondScreenTest {
         // the content server's data on loopback; the list names port 8000, so the URL is moved to this server
         ContentServer server = new ContentServer();
         SecondScreen screen = start();
-        a_2 chosen = template(screen, 0);
-        chosen.e = chosen.e.replace("http://127.0.0.1:8000", server.base);
+        TemplateItem chosen = template(screen, 0);
+        chosen.videoTiny = chosen.videoTiny.replace("http://127.0.0.1:8000", server.base);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, screen.bottomSheetBehavior.getState());
         tap(screen, 0);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, screen.bottomSheetBehavior.getState());
         assertEquals(chosen, screen.selectedTemplate);
-        assertEquals(chosen.e, screen.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(chosen.videoTiny, screen.exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(screen.exoPlayer.getPlayWhenReady());
         for (int i = 0; i < 100 && server.requested.isEmpty(); i++) {
             Thread.sleep(50);
@@ -187,7 +185,7 @@ public class SecondScreenTest {
 
         // a pro template offers the pro controller instead of "use"
         tap(screen, 2);
-        assertEquals(template(screen, 2).e, screen.selectedVideoUrl);
+        assertEquals(template(screen, 2).videoTiny, screen.selectedVideoUrl);
         assertEquals(View.GONE, screen.useButton.getVisibility());
         assertEquals(View.VISIBLE, screen.proController.getVisibility());
     }
@@ -247,12 +245,12 @@ public class SecondScreenTest {
         Intent editor = awaitStarted(screen);
         assertNotNull(editor);
         assertEquals(VideoPreview.class.getName(), editor.getComponent().getClassName());
-        a_2 chosen = template(screen, 1);
+        TemplateItem chosen = template(screen, 1);
         assertEquals(path, editor.getStringExtra("Selected_Path"));
-        assertEquals(chosen.f, editor.getStringExtra("video_medium"));
+        assertEquals(chosen.videoMedium, editor.getStringExtra("video_medium"));
         assertEquals(320, editor.getIntExtra("video_width_medium", 0));
         assertEquals(240, editor.getIntExtra("video_height_medium", 0));
-        assertEquals("Love_" + chosen.a + ".mp4", editor.getStringExtra("File_Name"));
+        assertEquals("Love_" + chosen.id + ".mp4", editor.getStringExtra("File_Name"));
         // the cut-out is the red shape, cropped to its opaque part
         assertEquals(60, SecondScreen.maskBitmap.getWidth());
         assertEquals(40, SecondScreen.maskBitmap.getHeight());
@@ -286,8 +284,8 @@ public class SecondScreenTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(template(screen, 0).f, result.getStringExtra("video_medium"));
-        assertEquals("Love_" + template(screen, 0).a + ".mp4", result.getStringExtra("File_Name"));
+        assertEquals(template(screen, 0).videoMedium, result.getStringExtra("video_medium"));
+        assertEquals("Love_" + template(screen, 0).id + ".mp4", result.getStringExtra("File_Name"));
 
         // back without a choice cancels and leaves replace mode
         SecondScreen again = start();

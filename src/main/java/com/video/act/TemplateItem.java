@@ -1,25 +1,25 @@
-package d.j.g;
+package com.video.act;
 
 /**
  * One video template of a category list (an entry of assets Data/&lt;Category&gt;.txt).
  */
-public class a_2 {
+public class TemplateItem {
     /** id */
-    public int a;
+    public int id;
     /** isPro: shown with the pro controller instead of "use" */
-    public boolean b;
+    public boolean isPro;
     /** category */
-    public String c;
+    public String category;
     /** picture_id: the thumbnail's URL */
-    public String d;
+    public String pictureId;
     /** video_tiny: the URL previewed in the bottom sheet */
-    public String e;
+    public String videoTiny;
     /** video_medium: the URL the editor downloads */
-    public String f;
+    public String videoMedium;
     /** video_width_medium */
-    public int g;
+    public int videoWidthMedium;
     /** video_height_medium */
-    public int h;
+    public int videoHeightMedium;
     /** video_size_medium */
-    public int i;
+    public int videoSizeMedium;
 }
