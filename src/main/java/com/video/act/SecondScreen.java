@@ -56,7 +56,6 @@ import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
-import d.j.a.m;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +92,7 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
     public ProgressDialog progressDialog;
     public PlayerView playerView;
     public SimpleExoPlayer exoPlayer;
-    public d.j.f.c_2 templateAdapter;
+    public TemplateAdapter templateAdapter;
     public RecyclerView recyclerView;
     public TabLayout categoryTabs;
 
@@ -122,7 +121,7 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mainActivity, 2);
             mainActivity.recyclerView.setLayoutManager(gridLayoutManager);
             mainActivity.recyclerView.setHasFixedSize(true);
-            mainActivity.templateAdapter = new d.j.f.c_2(mainActivity, mainActivity.templates);
+            mainActivity.templateAdapter = new TemplateAdapter(mainActivity, mainActivity.templates);
             mainActivity.recyclerView.setAdapter(mainActivity.templateAdapter);
             mainActivity.recyclerView.invalidate();
             mainActivity.templateAdapter.notifyDataSetChanged();
@@ -233,7 +232,7 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
                 ViewGroup.MarginLayoutParams layoutparams = (ViewGroup.MarginLayoutParams) vg.getChildAt(i).getLayoutParams();
                 layoutparams.rightMargin = 20;
             }
-            categoryTabs.setOnTabSelectedListener(new m(this));
+            categoryTabs.setOnTabSelectedListener(new CategoryTabListener(this));
             startLoading();
         }catch (Exception e){}
         try {

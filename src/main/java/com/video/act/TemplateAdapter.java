@@ -1,4 +1,4 @@
-package d.j.f;
+package com.video.act;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
-import com.video.act.SecondScreen;
-import com.video.act.TemplateItem;
 
 import java.util.ArrayList;
 
@@ -20,11 +18,11 @@ import java.util.ArrayList;
  * The template grid: a thumbnail and a pro badge each. A tap opens the bottom sheet and previews the
  * template's small video there.
  */
-public class c_2 extends RecyclerView.Adapter<c_2.TemplateHolder> {
+public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.TemplateHolder> {
     private final SecondScreen activity;
     private final ArrayList<Object> templates;
 
-    public c_2(SecondScreen activity, ArrayList<Object> templates) {
+    public TemplateAdapter(SecondScreen activity, ArrayList<Object> templates) {
         this.activity = activity;
         this.templates = templates;
     }

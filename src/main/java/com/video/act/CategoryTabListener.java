@@ -1,16 +1,15 @@
-package d.j.a;
+package com.video.act;
 
 import com.google.android.material.tabs.TabLayout;
-import com.video.act.SecondScreen;
 
 /**
  * The template picker's category tabs: a chosen tab loads its category's list (assets
  * Data/&lt;Category&gt;.txt; each tab is tagged with its category name).
  */
-public class m implements TabLayout.OnTabSelectedListener {
+public class CategoryTabListener implements TabLayout.OnTabSelectedListener {
     private final SecondScreen activity;
 
-    public m(SecondScreen activity) {
+    public CategoryTabListener(SecondScreen activity) {
         this.activity = activity;
     }
 
