@@ -13,8 +13,6 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.image.restore.ActRestore;
 import com.video.effects.initimageloader.InitLoader;
 
-import d.i.a.b_2;
-
 import java.io.File;
 
 /**
@@ -73,15 +71,15 @@ public class LoadRotatedImageTask implements Runnable {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int dispWidth = displayMetrics.widthPixels;
-        b_2 imageSize = new b_2(this.activity.imagePath);
-        // When a() is wider than the display, the target size is half of a() and b(). Otherwise it
-        // is their full values.
-        if (imageSize.a() > dispWidth) {
-            this.activity.defaultWidth = imageSize.a() / 2;
-            this.activity.defaultHeight = imageSize.b() / 2;
+        ImageSize imageSize = new ImageSize(this.activity.imagePath);
+        // When width() is wider than the display, the target size is half of width() and height().
+        // Otherwise it is their full values.
+        if (imageSize.width() > dispWidth) {
+            this.activity.defaultWidth = imageSize.width() / 2;
+            this.activity.defaultHeight = imageSize.height() / 2;
         } else {
-            this.activity.defaultWidth = imageSize.a() / 1;
-            this.activity.defaultHeight = imageSize.b() / 1;
+            this.activity.defaultWidth = imageSize.width() / 1;
+            this.activity.defaultHeight = imageSize.height() / 1;
         }
         String imagePath = this.activity.imagePath;
         int reqWidth = this.activity.defaultWidth;

@@ -1,25 +1,25 @@
-package d.i.a;
+package app.restore;
 
 import android.graphics.BitmapFactory;
 
 /**
  * An image file's width and height, read from its bounds without decoding its pixels.
  */
-public class b_2 {
+public class ImageSize {
     private final BitmapFactory.Options bounds = new BitmapFactory.Options();
 
-    public b_2(String path) {
+    public ImageSize(String path) {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
     }
 
     /** Width in pixels, -1 when the file is not an image. */
-    public int a() {
+    public int width() {
         return bounds.outWidth;
     }
 
     /** Height in pixels, -1 when the file is not an image. */
-    public int b() {
+    public int height() {
         return bounds.outHeight;
     }
 }
