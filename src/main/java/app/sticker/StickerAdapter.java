@@ -20,6 +20,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
+import app.util.AppUtils;
+
 /**
  * Shows thumbnails from the items URLs. Tapping one opens the link kept in its tag.
  */
@@ -62,9 +64,9 @@ public class StickerAdapter extends BaseAdapter {
         // This field keeps only the most recently bound image view.
         imageView = (ImageView) convertView2.findViewById(R.id.imgStickerItem);
         Glide.with(activity.getApplicationContext()).load(this.items.get(position)).placeholder(R.drawable.preview_square).into(imageView);
-        // The tag comes from d.f.b.c.a_2.b, not from items. That list must share the same order
+        // The tag comes from AppUtils.moreAppsLinks, not from items. That list must share the same order
         // and have at least as many entries.
-        imageView.setTag(d.f.b.c.a_2.b.get(position).toString());
+        imageView.setTag(AppUtils.moreAppsLinks.get(position).toString());
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectedUrl = v.getTag().toString();

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.media.files.StorageUtils;
+import app.util.AppUtils;
 
 /**
  * Export: the sticker layer over the video's frame becomes an image at the template's size, which
@@ -96,8 +97,8 @@ public class ExportYesListener implements DialogInterface.OnClickListener {
         Bitmap layer = Bitmap.createBitmap(screen.relativeLayout.getWidth(), screen.relativeLayout.getHeight(),
                 Bitmap.Config.ARGB_8888);
         screen.relativeLayout.draw(new Canvas(layer));
-        int left = d.f.b.c.a_2.l(screen.videoView) - d.f.b.c.a_2.l(screen.relativeLayout);
-        int top = d.f.b.c.a_2.m(screen.videoView) - d.f.b.c.a_2.m(screen.relativeLayout);
+        int left = AppUtils.windowX(screen.videoView) - AppUtils.windowX(screen.relativeLayout);
+        int top = AppUtils.windowY(screen.videoView) - AppUtils.windowY(screen.relativeLayout);
         Rect videoFrame = new Rect(left, top, left + screen.videoView.getWidth(), top + screen.videoView.getHeight());
         Bitmap image = Bitmap.createBitmap(screen.mediumWidth, screen.mediumHeight, Bitmap.Config.ARGB_8888);
         new Canvas(image).drawBitmap(layer, videoFrame, new Rect(0, 0, screen.mediumWidth, screen.mediumHeight),

@@ -51,6 +51,7 @@ import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenSlash;
 
 import app.audio.editor.AppState;
+import app.util.AppUtils;
 
 import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
@@ -135,7 +136,7 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
         @Override
         public String doInBackground(String... params) {
             try  {
-                JSONObject obj = new JSONObject(d.f.b.c.a_2.a(InitLoader.h(SecondScreen.this, templateDataPath)));
+                JSONObject obj = new JSONObject(AppUtils.templateListText(InitLoader.h(SecondScreen.this, templateDataPath)));
                 // The list is replaced before parsing. A JSONException in any entry stops the loop
                 // and keeps only the entries parsed before it. A failure while reading the file
                 // leaves the previous list untouched.
@@ -499,7 +500,7 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
                 Pair<Integer, Integer> targetedSize = new Pair<>(maxWidth, maxHeight);
                 // Width and height are both doubled. For example, a 540 x 720 parent requests 1080
                 // x 1440.
-                previewBitmap = d.f.b.c.a_2.s(this, selectedUri, ((Integer)targetedSize.first).intValue() * 2,
+                previewBitmap = AppUtils.decodeUprightBitmap(this, selectedUri, ((Integer)targetedSize.first).intValue() * 2,
                         ((Integer)targetedSize.second).intValue() * 2);
                 previewPane.setImageBitmap(previewBitmap);
             }

@@ -58,6 +58,7 @@ import app.effects.sticker.DisplayUtils;
 import app.effects.sticker.StickerListener;
 import app.effects.sticker.StickerView;
 import app.media.files.StorageUtils;
+import app.util.AppUtils;
 import app.video.download.VideoDownloadDialog;
 import app.video.download.VideoDownloader;
 
@@ -235,8 +236,8 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             stickerTouched = false;
             float x = ev.getX();
             float y = ev.getY();
-            int touchX = (int) x - d.f.b.c.a_2.l(relativeLayout);
-            int touchY = (int) y - d.f.b.c.a_2.m(relativeLayout);
+            int touchX = (int) x - AppUtils.windowX(relativeLayout);
+            int touchY = (int) y - AppUtils.windowY(relativeLayout);
             for (int i = this.relativeLayout.getChildCount() - 1; i >= 0; i--) {
                 try {
                     StickerView cur;
@@ -556,7 +557,7 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
                     // gives 1080x1920.
                     int maxWidth = maxWidthAndHeight.first * 2;
                     int maxHeight = maxWidthAndHeight.second * 2;
-                    bitmap1 = d.f.b.c.a_2.s(this, cutoutUri, maxWidth, maxHeight);
+                    bitmap1 = AppUtils.decodeUprightBitmap(this, cutoutUri, maxWidth, maxHeight);
                     if (bitmap1 != null)
                         Log.i("Activity_Create_Video", "width " + bitmap1.getWidth() + ", height " + bitmap1.getHeight());
                     this.mImageView.setImageBitmap(this.bitmap1);

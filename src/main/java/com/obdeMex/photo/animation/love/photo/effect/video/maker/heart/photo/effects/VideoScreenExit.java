@@ -24,6 +24,7 @@ import app.sticker.JsonFetcher;
 import app.sticker.StickerAdapter;
 import app.sticker.StickerApplication;
 import app.sticker.StickerLinkHandler;
+import app.util.AppUtils;
 import com.sticker.app.ads.StringDecryptor;
 import com.video.effects.initimageloader.activity.VideoScreenSlash;
 
@@ -40,7 +41,6 @@ import d.f.b.b.e.a.k1;
 import d.f.b.b.e.a.kg;
 import d.f.b.b.e.a.l2;
 import d.f.b.b.e.a.v1;
-import d.f.b.c.a_2;
 
 import java.util.ArrayList;
 
@@ -236,18 +236,18 @@ public class VideoScreenExit extends Activity implements StickerLinkHandler {
                 int defaultValue = StickerApplication.defaultValue;
                 JSONObject jObj = fetcher.fetchJson(StringDecryptor.decrypt("rSHnXXe5xN3yguMhCVCGaG3B0AD013sDRrdov5/0e2C3GYdGQ8lg5w==") + "json_ads/ads_txt1.json");
                 // Both lists are replaced before parsing, so a null result leaves them empty
-                // rather than holding an older list. Index i in a_2.a and index i in a_2.b come
-                // from the same JSON entry.
-                a_2.a = new ArrayList<String>();
-                a_2.b = new ArrayList<String>();
+                // rather than holding an older list. Index i in AppUtils.moreAppsIcons and index i
+                // in AppUtils.moreAppsLinks come from the same JSON entry.
+                AppUtils.moreAppsIcons = new ArrayList<String>();
+                AppUtils.moreAppsLinks = new ArrayList<String>();
                 if (jObj != null) {
                     // A missing key throws JSONException and ends the loop. Entries added before
                     // the failure stay in both lists.
                     apps = jObj.getJSONArray("Applications");
                     for (int i = 0; i < apps.length(); i++) {
                         JSONObject c = apps.getJSONObject(i);
-                        a_2.a.add(c.getString("Icon"));
-                        a_2.b.add(c.getString("Package"));
+                        AppUtils.moreAppsIcons.add(c.getString("Icon"));
+                        AppUtils.moreAppsLinks.add(c.getString("Package"));
                     }
                 }
             } catch (JSONException e) {
@@ -264,7 +264,7 @@ public class VideoScreenExit extends Activity implements StickerLinkHandler {
             // leaves the grid without an adapter.
             try {
                 adsGrid.setBackgroundColor(Color.parseColor("#272727"));
-                adapter = new StickerAdapter(VideoScreenExit.this, R.layout.ads_home, a_2.a, VideoScreenExit.this);
+                adapter = new StickerAdapter(VideoScreenExit.this, R.layout.ads_home, AppUtils.moreAppsIcons, VideoScreenExit.this);
                 adsGrid.setAdapter(adapter);
             } catch (Exception e) {
             }

@@ -1,4 +1,4 @@
-package d.f.b.c;
+package app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import app.restore.LoadRotatedImageTask;
 
 /**
- * Shared helpers of the project: the exit screen's "more apps" lists (icons in a, links in b, same
- * order).
+ * Shared helpers of the project: the exit screen's "more apps" lists (icons in moreAppsIcons, links in
+ * moreAppsLinks, same order).
  */
-public class a_2 {
-    public static ArrayList<String> a = new ArrayList<>();
-    public static ArrayList<String> b = new ArrayList<>();
+public class AppUtils {
+    public static ArrayList<String> moreAppsIcons = new ArrayList<>();
+    public static ArrayList<String> moreAppsLinks = new ArrayList<>();
 
     /**
      * The template lists the app ships are plain JSON: the text is returned as it is.
      */
-    public static String a(String text) {
+    public static String templateListText(String text) {
         return text;
     }
 
@@ -34,7 +34,7 @@ public class a_2 {
      * maxHeight (a bound of 0 or less means the screen's size), keeping its aspect ratio. Null when
      * the image cannot be read.
      */
-    public static Bitmap s(Context context, Uri uri, int maxWidth, int maxHeight) {
+    public static Bitmap decodeUprightBitmap(Context context, Uri uri, int maxWidth, int maxHeight) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         if (maxWidth <= 0) {
             maxWidth = metrics.widthPixels;
@@ -82,13 +82,13 @@ public class a_2 {
      * The view's x in its window: touch events that an activity dispatches are in window
      * coordinates.
      */
-    public static int l(View view) {
+    public static int windowX(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         return location[0];
     }
 
-    public static int m(View view) {
+    public static int windowY(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         return location[1];
