@@ -136,7 +136,7 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
         @Override
         public String doInBackground(String... params) {
             try  {
-                JSONObject obj = new JSONObject(AppUtils.templateListText(InitLoader.h(SecondScreen.this, templateDataPath)));
+                JSONObject obj = new JSONObject(AppUtils.templateListText(InitLoader.readAssetText(SecondScreen.this, templateDataPath)));
                 // The list is replaced before parsing. A JSONException in any entry stops the loop
                 // and keeps only the entries parsed before it. A failure while reading the file
                 // leaves the previous list untouched.

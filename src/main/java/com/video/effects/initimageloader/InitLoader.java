@@ -121,7 +121,7 @@ public class InitLoader extends Application {
     /**
      * The text of an asset file, or "" when it cannot be read.
      */
-    public static String h(Context context, String assetPath) {
+    public static String readAssetText(Context context, String assetPath) {
         try (InputStream in = context.getAssets().open(assetPath)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
