@@ -1,19 +1,19 @@
 package app.restore;
 
 import com.image.restore.ActRestore;
-import d.f.b.b.a.y.b_2;
-import d.f.b.b.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Receives the ad callback and does nothing with it.
  */
-public class NoOpAdListener implements c_2 {
+public class NoOpAdListener implements OnInitializationCompleteListener {
 
     public NoOpAdListener(ActRestore activity) {
     }
 
     @Override
-    public void a(b_2 ad) {
+    public void onInitializationComplete(InitializationStatus status) {
 
     }
 }

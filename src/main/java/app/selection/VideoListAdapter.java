@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.model.VideoItem;
 import app.media.files.StorageUtils;
@@ -49,9 +52,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.videos = videos;
         this.context = context;
         this.activity = activity;
-        d.f.b.a.g1.g_2.l(activity, new d.f.b.b.a.y.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.f.b.b.a.y.b_2 result) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         d.f.b.b.a.t.a_2.a_3 interstitialAdRequest = new d.f.b.b.a.t.a_2.a_3();

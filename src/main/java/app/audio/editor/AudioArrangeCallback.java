@@ -1,18 +1,17 @@
 package app.audio.editor;
 
 import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
-
-import d.f.b.b.a.y.b_2;
-import d.f.b.b.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Neither the screen argument nor the object passed to a is used.
+ * Neither the screen argument nor the status passed to onInitializationComplete is used.
  */
-public class AudioArrangeCallback implements c_2 {
+public class AudioArrangeCallback implements OnInitializationCompleteListener {
     public AudioArrangeCallback(VideoScreenCutMp3 videoScreenCutMp3) {
     }
 
     @Override
-    public void a(b_2 nativeAd) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -1,17 +1,16 @@
 package app.audio.editor;
 
 import com.video.effects.initimageloader.activity.VideoScreenShowSingle;
-
-import d.f.b.b.a.y.b_2;
-import d.f.b.b.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Listener that ignores its callback and the screen it is built with.
  */
-public class ShowSingleInterstitialListener implements c_2 {
+public class ShowSingleInterstitialListener implements OnInitializationCompleteListener {
 
     @Override
-    public void a(b_2 arg0) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 
     public ShowSingleInterstitialListener(VideoScreenShowSingle s) {}

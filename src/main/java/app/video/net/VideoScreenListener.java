@@ -1,18 +1,17 @@
 package app.video.net;
 
 import com.video.theme.store.VideoScreenStore;
-
-import d.f.b.b.a.y.b_2;
-import d.f.b.b.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * The store argument is ignored and the callback a(...) does nothing.
+ * The store argument is ignored and onInitializationComplete does nothing.
  */
-public class VideoScreenListener implements c_2 {
+public class VideoScreenListener implements OnInitializationCompleteListener {
     public VideoScreenListener(VideoScreenStore videoScreenStore) {
     }
 
     @Override
-    public void a(b_2 nativeAd) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -38,9 +38,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.video.act.VideoPreview;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import d.f.b.a.g1.g_2;
-import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
@@ -313,9 +313,9 @@ public class ActRestore extends AppCompatActivity {
         findViewById(R.id.lin_Zoom).setOnClickListener(new ShowZoomModeClickListener(this));
         findViewById(R.id.lin_Background).setOnClickListener(new BrushResetListener(this));
         adContainer.setVisibility(View.VISIBLE);
-        g_2.l(this, new NoOpAdListener(this));
+        MobileAds.initialize(this, new NoOpAdListener(this));
         ArrayList<String> testDeviceIds = new ArrayList<>();
-        g_2.s(new p(-1, -1, null, testDeviceIds));
+        MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds));
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);

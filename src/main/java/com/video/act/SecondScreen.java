@@ -49,11 +49,14 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.image.album.PhotoSelectionActivity;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenSlash;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.audio.editor.AppState;
 import app.util.AppUtils;
 
-import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
@@ -239,13 +242,13 @@ public class SecondScreen extends AppCompatActivity implements Player.EventListe
         try {
             // Without ads, the container height is set to 0 so it takes no space.
             if (AppState.hasInternetCapability(getApplicationContext())) {
-                d.f.b.a.g1.g_2.l(SecondScreen.this, new d.f.b.b.a.y.c_2() {
+                MobileAds.initialize(SecondScreen.this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d.f.b.b.a.y.b_2 status) {
+                    public void onInitializationComplete(InitializationStatus status) {
                     }
                 });
                 ArrayList<String> arrayList = new ArrayList<>();
-                d.f.b.a.g1.g_2.s(new p(-1, -1, null, arrayList));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, arrayList));
                 adContainer = findViewById(R.id.ad_view_container);
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();

@@ -47,6 +47,10 @@ import com.image.album.PhotoSelectionActivity;
 import com.image.restore.ActRestore;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.activity.VideoScreenCutMp3;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.audio.editor.AppState;
 import app.effects.listener.DownloadListener;
@@ -62,7 +66,6 @@ import app.util.AppUtils;
 import app.video.download.VideoDownloadDialog;
 import app.video.download.VideoDownloader;
 
-import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
@@ -674,13 +677,13 @@ public class VideoPreview extends AppCompatActivity implements View.OnClickListe
             // Ads are set up only when there is internet. Otherwise the container's height is set
             // to 0 to collapse it.
             if (AppState.hasInternetCapability(getApplicationContext())) {
-                d.f.b.a.g1.g_2.l(this, new d.f.b.b.a.y.c_2() {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d.f.b.b.a.y.b_2 status) {
+                    public void onInitializationComplete(InitializationStatus status) {
                     }
                 });
                 ArrayList<String> testDeviceIds = new ArrayList<>();
-                d.f.b.a.g1.g_2.s(new p(-1, -1, null, testDeviceIds));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds));
                 bannerContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();

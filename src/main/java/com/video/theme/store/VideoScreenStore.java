@@ -27,6 +27,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.apphelper.ads.text.TextHelper;
 import com.bumptech.glide.Glide;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.video.effects.initimageloader.InitLoader;
@@ -38,7 +39,6 @@ import app.video.net.JsonFetcher;
 import app.video.net.VideoScreenCallbackAdapter;
 import app.video.net.VideoScreenListener;
 import app.video.store.data.StoreData;
-import d.f.b.a.g1.g_2;
 import d.f.b.b.a.c0.b_2;
 import d.f.b.b.a.m;
 import d.f.b.b.a.r;
@@ -407,7 +407,7 @@ public class VideoScreenStore extends AppCompatActivity {
             dialogLoaderView.setRepeatCount(-1);
             try {
                 if (AppState.hasInternetCapability(store.getApplicationContext())) {
-                    g_2.l(store, new VideoScreenListener(store));
+                    MobileAds.initialize(store, new VideoScreenListener(store));
                     // The ad is loaded into the dialog's fl_adplaceholder only when a network is
                     // available.
                     store.loadNativeAd(store.loadingDialog);

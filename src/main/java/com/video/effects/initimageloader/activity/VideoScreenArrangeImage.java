@@ -26,9 +26,10 @@ import app.selection.ImageStripAdapter;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.view.EmptyRecyclerView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import d.f.b.b.a.g_2;
-import d.f.b.b.a.p;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
 
@@ -101,9 +102,9 @@ public class VideoScreenArrangeImage extends AppCompatActivity {
         initLoader.isEditing = true;
         try {
             if (AppState.hasInternetCapability(getApplicationContext())) {
-                d.f.b.a.g1.g_2.l(this, new ImageArrangeCallback(this));
+                MobileAds.initialize(this, new ImageArrangeCallback(this));
                 List<String> testDeviceIds = new ArrayList<>();
-                d.f.b.a.g1.g_2.s(new p(-1, -1, null, testDeviceIds));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds));
                 adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();

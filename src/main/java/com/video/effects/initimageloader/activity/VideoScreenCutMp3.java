@@ -57,8 +57,9 @@ import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.eff
 import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.view.MarkerView;
 import com.video.effects.initimageloader.view.View1;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import d.f.b.b.a.p;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
 
@@ -557,10 +558,10 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         setContentView(R.layout.video_screen_cut_mp3);
         try {
             if(AppState.hasInternetCapability(this.getApplicationContext())) {
-                d.f.b.a.g1.g_2.l(this, new AudioArrangeCallback(this));
+                MobileAds.initialize(this, new AudioArrangeCallback(this));
 
                 ArrayList<String> testDeviceIds = new ArrayList<>();
-                d.f.b.a.g1.g_2.s(new p(-1, -1, null, testDeviceIds));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds));
 
                 adContainer = findViewById(R.id.ad_view_container);
                 Display display = getWindowManager().getDefaultDisplay();

@@ -31,8 +31,9 @@ import com.video.effects.initimageloader.InitLoader;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
 import app.media.files.StorageUtils;
 import com.video.effects.initimageloader.view.VideoView1;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import d.f.b.b.a.p;
 import d.f.b.b.a.t.b_2;
 import d.f.b.b.e.a.j1;
 import d.f.b.b.e.a.k1;
@@ -159,10 +160,10 @@ public class VideoScreenShare extends AppCompatActivity implements VideoView1.Pl
             shareText = shareMessage + "https://play.google.com/store/apps/details?id=" + getPackageName();
 
             if(AppState.hasInternetCapability(getApplicationContext())) {
-                d.f.b.a.g1.g_2.l(this, status -> {
+                MobileAds.initialize(this, status -> {
                 });
                 ArrayList<String> testDeviceIds = new ArrayList<>();
-                d.f.b.a.g1.g_2.s(new p(-1, -1, null, testDeviceIds));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds));
 
                 adContainer = findViewById(R.id.ad_view_container);
                 Display display = getWindowManager().getDefaultDisplay();

@@ -61,6 +61,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -68,7 +72,6 @@ import com.video.effects.initimageloader.InitLoader;
 import com.video.effects.initimageloader.service.EffectService;
 import com.video.effects.initimageloader.view.PreviewImageView;
 
-import d.f.b.a.g1.g_2;
 import d.f.b.b.a.e_2;
 import d.f.b.b.e.a.i5;
 import d.f.b.b.e.a.j1;
@@ -390,14 +393,14 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
         try {
 
             if (AppState.hasInternetCapability(getApplicationContext())) {
-                g_2.l(this, new d.f.b.b.a.y.c_2() {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d.f.b.b.a.y.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                     }
                 });
                 ArrayList<String> testDeviceIds = new ArrayList<>();
-                g_2.s(new d.f.b.b.a.p(-1, -1, null, testDeviceIds));
+                MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds));
                 adContainer = findViewById(R.id.ad_view_container);
                 Display defaultDisplay = getWindowManager().getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -412,9 +415,9 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
                 }
                 d.f.b.b.a.g_2 adSize = d.f.b.b.a.g_2.a(VideoScreenShowSingle.this, (int) (adWidthPixels / density));
                 loadBannerAd(adSize);
-                g_2.l(this, new d.f.b.b.a.y.c_2() {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d.f.b.b.a.y.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
                 d.f.b.b.a.t.a_2.a_3 builder = new d.f.b.b.a.t.a_2.a_3();
@@ -773,7 +776,7 @@ public class VideoScreenShowSingle extends AppCompatActivity implements View.OnC
             }
             if (AppState.hasInternetCapability(context.getApplicationContext())) {
 
-                g_2.l(context, new ShowSingleInterstitialListener(context));
+                MobileAds.initialize(context, new ShowSingleInterstitialListener(context));
                 context.loadNativeAd();
 
             }

@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import com.apphelper.ads.text.TextHelper;
 import app.audio.editor.AppState;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import app.sticker.JsonFetcher;
@@ -28,7 +31,6 @@ import app.util.AppUtils;
 import com.sticker.app.ads.StringDecryptor;
 import com.video.effects.initimageloader.activity.VideoScreenSlash;
 
-import d.f.b.a.g1.g_2;
 import d.f.b.b.a.AdListener;
 import d.f.b.b.a.AdLoader;
 import d.f.b.b.a.VideoController;
@@ -176,9 +178,9 @@ public class VideoScreenExit extends Activity implements StickerLinkHandler {
             // The SDK is initialized and the native ad requested only when online. Offline, the
             // placeholder stays empty.
             if (AppState.hasInternetCapability(getApplicationContext())) {
-                g_2.l(this, new d.f.b.b.a.y.c_2() {
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
                     @Override
-                    public void a(d.f.b.b.a.y.b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
                 loadNativeAd();

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (no registry serves it): loads no ad.
-package d.f.b.b.a.y;
+package com.google.android.gms.ads.initialization;
 
 /** InitializationStatus. */
-public class b_2 {
+public class InitializationStatus {
 }

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (no registry serves it): loads no ad.
+package com.google.android.gms.ads.initialization;
+
+/** OnInitializationCompleteListener. */
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
