@@ -161,7 +161,7 @@ public class EffectService extends Service {
 
     Notification buildNotification() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager().createNotificationChannel(
                     new NotificationChannel("render", "Video frames", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, "render");
