@@ -176,12 +176,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         cursor.close();
                     }
 
-                    Intent s = new Intent(Intent.ACTION_SEND);
-                    s.setType("video/*");
-                    s.putExtra(Intent.EXTRA_SUBJECT, videos.get(position).title);
-                    s.putExtra(Intent.EXTRA_TITLE, videos.get(position).title);
-                    s.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    context.startActivity(Intent.createChooser(s, "Share Video"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, videos.get(position).title);
+                    shareIntent.putExtra(Intent.EXTRA_TITLE, videos.get(position).title);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
 
                     break;
 

@@ -19,9 +19,9 @@ public class AppState extends Application {
      * false rather than an exception.
      */
     public static boolean hasInternetCapability(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-        // 16: the active network has been validated
-        return networkCapabilities != null && networkCapabilities.hasCapability(16);
+        // the active network has been validated
+        return networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
 }
