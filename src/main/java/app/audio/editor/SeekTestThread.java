@@ -1,6 +1,8 @@
 package app.audio.editor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.obdeMex.photo.animation.love.photo.effect.video.maker.heart.photo.effects.R;
@@ -21,17 +23,16 @@ import java.util.Random;
 public class SeekTestThread extends Thread {
     public final VideoScreenCutMp3 activity;
 
-    public SeekTestThread(VideoScreenCutMp3 videoScreenCutMp3) {
-        this.activity = videoScreenCutMp3;
+    public SeekTestThread(VideoScreenCutMp3 activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        VideoScreenCutMp3 videoScreenCutMp3 = this.activity;
         boolean passed = false;
         // The result and date are kept in this screen's preferences. With no stored date the
         // default 0 makes the first run always test.
-        SharedPreferences preferences = videoScreenCutMp3.getPreferences(0);
+        SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
         byte[] silence = SeekTestState.silenceData;
         boolean lastResult = preferences.getBoolean("seek_test_result", false);
         long lastTestDate = preferences.getLong("seek_test_date", 0L);
@@ -63,10 +64,9 @@ public class SeekTestThread extends Thread {
                             }
                             fileOutputStream.close();
                             MediaPlayer mediaPlayer = new MediaPlayer();
-                            // 3 is the music stream.
-                            mediaPlayer.setAudioStreamType(3);
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             FileInputStream fileInputStream = new FileInputStream(path);
-                            mediaPlayer.setDataSource(fileInputStream.getFD(), (long) (silence.length * 70), (long) (silence.length * 10));
+                            mediaPlayer.setDataSource(fileInputStream.getFD(), silence.length * 70, silence.length * 10);
                             fileInputStream.close();
                             mediaPlayer.prepare();
                             // Both times are zeroed just before start so values left from an
@@ -142,7 +142,7 @@ public class SeekTestThread extends Thread {
                             passed = false;
                             break seekTest;
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         passed = false;
                         break seekTest;
                     }
@@ -157,21 +157,21 @@ public class SeekTestThread extends Thread {
             }
         }
         // Set before the player for the input file is created.
-        videoScreenCutMp3.canPlaySubset = passed;
+        activity.canPlaySubset = passed;
         System.out.println("Seek test done, creating media player.");
-        MediaPlayer mediaPlayer2 = new MediaPlayer();
+        MediaPlayer filePlayer = new MediaPlayer();
         try {
             // Built whatever the test result was; only an IOException posts showError.
-            mediaPlayer2.setDataSource(this.activity.file.getAbsolutePath());
-            mediaPlayer2.setAudioStreamType(3);
-            mediaPlayer2.prepare();
-            this.activity.player = mediaPlayer2;
-        } catch (final IOException e3) {
-            mediaPlayer2.release();
+            filePlayer.setDataSource(this.activity.file.getAbsolutePath());
+            filePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            filePlayer.prepare();
+            this.activity.player = filePlayer;
+        } catch (final IOException e) {
+            filePlayer.release();
             this.activity.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SeekTestThread.this.activity.showError(e3, R.string.msg_read_error);
+                    SeekTestThread.this.activity.showError(e, R.string.msg_read_error);
                 }
             });
         }
