@@ -154,12 +154,12 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         public Void doInBackground(Void... params) {
             ArrayList<AudioClipInfo> clips = new ArrayList<>();
 
-            String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+            String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
                     MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
                     MediaStore.Audio.Media.DURATION};
 
             // Only rows flagged as music are requested, and only paths ending in ".mp3" are kept.
-            Cursor audioCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,proj, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE + " ASC");
+            Cursor audioCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,projection, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE + " ASC");
 
             int idIndex = audioCursor.getColumnIndex(MediaStore.Audio.Media._ID);
             int titleIndex = audioCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
@@ -167,12 +167,12 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
             int dataIndex = audioCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
             int durationIndex = audioCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
             while (audioCursor.moveToNext()) {
-                String m_strData = audioCursor.getString(dataIndex);
-                if (!TextUtils.isEmpty(m_strData) && m_strData.endsWith(".mp3")) {
+                String dataPath = audioCursor.getString(dataIndex);
+                if (!TextUtils.isEmpty(dataPath) && dataPath.endsWith(".mp3")) {
                     AudioClipInfo clipItem = new AudioClipInfo();
-                    long m_IdData = audioCursor.getLong(idIndex);
-                    String m_strTitle = audioCursor.getString(titleIndex);
-                    clipItem.path = m_strData;
+                    long clipId = audioCursor.getLong(idIndex);
+                    String clipTitle = audioCursor.getString(titleIndex);
+                    clipItem.path = dataPath;
                     clipItem.duration = audioCursor.getLong(durationIndex);
                     clipItem.displayName = audioCursor.getString(displayNameIndex);
                     clips.add(clipItem);
@@ -254,8 +254,8 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         // Cleared before the threads start. While it is false, startPlayback uses whole-file
         // playback.
         activity.canPlaySubset = false;
-        Thread t = new SeekTestThread(activity);
-        t.start();
+        Thread seekTestThread = new SeekTestThread(activity);
+        seekTestThread.start();
 
         Thread loadThread = new LoadSoundFileThread(activity, listener);
         loadThread.start();
@@ -302,8 +302,8 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        Thread th = new SaveAudioThread(this, baseName, startFrame, endFrame, duration, "temp");
-        th.start();
+        Thread saveThread = new SaveAudioThread(this, baseName, startFrame, endFrame, duration, "temp");
+        saveThread.start();
     }
 
     public final void scrollToEnd(){
@@ -944,7 +944,7 @@ public class VideoScreenCutMp3 extends AppCompatActivity implements MarkerView.L
         public final VideoScreenCutMp3 owner = VideoScreenCutMp3.this;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, final int index) {
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, final int viewType) {
             return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item_song_cutter, viewGroup, false));
         }
 
